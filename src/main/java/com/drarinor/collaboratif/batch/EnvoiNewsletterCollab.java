@@ -68,8 +68,8 @@ public class EnvoiNewsletterCollab extends LogReportJob implements Runnable {
         try {
             final ClauseWhere clauseWhere = new ClauseWhere();
             // Only spaces with a set send date that is not in the future are loaded.
-            clauseWhere.setPremiereCondition(ConditionHelper.lessEquals("DATE_ENVOI_NEWSLETTER", new Date(), TypeOperande.DATE));
-            clauseWhere.and(ConditionHelper.notEgal("DATE_ENVOI_NEWSLETTER", "NULL", TypeOperande.DATE));
+            clauseWhere.setPremiereCondition(ConditionHelper.lessEquals("DATE_DERNIER_ENVOI_NEWSLETTER", new Date(), TypeOperande.DATE));
+            clauseWhere.and(ConditionHelper.notEgal("DATE_DERNIER_ENVOI_NEWSLETTER", "NULL", TypeOperande.DATE));
             List<EspaceCollaboratifBean> espaces = serviceEspaceCollaboratif.getFromWhere(clauseWhere);
             for (EspaceCollaboratifBean currentEspace : espaces) {
                 // The period check runs first, so the metatag query only runs for spaces whose
