@@ -1,0 +1,50 @@
+package com.drarinor.objetspartages.processus;
+
+import com.drarinor.objetspartages.bean.AbstractRestrictionFicheBean;
+import com.drarinor.objetspartages.om.AbstractFicheRestriction;
+import com.drarinor.objetspartages.om.ReferentielObjets;
+import com.drarinor.utils.ContexteDao;
+import com.jsbsoft.jtf.core.InfoBean;
+import com.jsbsoft.jtf.database.ProcessusBean;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Stand-in for the host: the list of the records of one type (OBJET, or CODE_OBJET) restricted to the
+ * space ESPACE, read through the record's own traiterRequete (every state).
+ */
+public class GestionFiches extends ProcessusBean {
+
+    public GestionFiches(InfoBean infoBean) {
+        super(infoBean);
+    }
+
+    @Override
+    public boolean traiterAction() throws Exception {
+        etat = 1;
+        String nomObjet = infoBean.getString("OBJET");
+        if (StringUtils.isEmpty(nomObjet)) {
+            nomObjet = ReferentielObjets.getNomObjet(infoBean.getString("CODE_OBJET"));
+        }
+        final AbstractFicheRestriction<?> fiche = (AbstractFicheRestriction<?>) ReferentielObjets.instancierFiche(nomObjet);
+        final String espace = infoBean.getString("ESPACE");
+        int i = 0;
+        try (ContexteDao ctx = new ContexteDao()) {
+            fiche.init();
+            fiche.setCtx(ctx);
+            fiche.traiterRequete("ETAT_OBJET=0000&SELECTION=LISTE_FRONT");
+            while (fiche.nextItem()) {
+                final AbstractRestrictionFicheBean bean = fiche.getPersistanceBean();
+                if ("4".equals(bean.getDiffusionModeRestriction()) && StringUtils.equals(espace, bean.getDiffusionPublicViseRestriction())) {
+                    infoBean.set("TITRE#" + i, bean.getTitre());
+                    infoBean.set("ID_FICHE#" + i, bean.getId());
+                    i++;
+                }
+            }
+        }
+        infoBean.setInt("LISTE_NB_ITEMS", i);
+        ecranLogique = "LISTE";
+        infoBean.setEcranLogique(ecranLogique);
+        return false;
+    }
+}
