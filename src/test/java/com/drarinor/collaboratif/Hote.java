@@ -1,0 +1,147 @@
+package com.drarinor.collaboratif;
+
+import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
+import com.drarinor.collaboratif.service.CacheEspaceManager;
+import com.drarinor.collaboratif.services.ServiceEspaceCollaboratif;
+import com.drarinor.host.ContexteFilter;
+import com.drarinor.host.ControleurServlet;
+import com.drarinor.host.HostStart;
+import com.drarinor.host.LoginServlet;
+import com.drarinor.utils.ContexteUniv;
+import com.drarinor.utils.ContexteUtil;
+import com.ixtevo.service.impl.ServiceManager;
+import com.jsbsoft.jtf.core.InfoBean;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.servlet.http.HttpServlet;
+import javax.sql.DataSource;
+
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+
+/**
+ * The host stand-in started as the start does, on the test database, with fixtures and a browser-like
+ * session that goes through the host's filter and servlets.
+ */
+public final class Hote {
+
+    private static final List<String> TABLES = Arrays.asList("ESPACECOLLABORATIF", "USER_ROLES_COLLABORATIF", "DOSSIERGW", "NEWSGW",
+        "AGENDAGW", "FORUMGW", "DOCUMENTGW", "METATAG", "GROUPEDSI", "GROUPEUTILISATEUR", "RUBRIQUE", "STRUCTURE", "LIBELLE");
+
+    private static ConfigurableApplicationContext contexte;
+
+    static final MockServletContext SERVLETS = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+
+    private Hote() {
+    }
+
+    /** Starts once, on an emptied test database; then empties the data of every test. */
+    static synchronized void demarrer() {
+        if (contexte == null) {
+            System.setProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/collaboratif_test");
+            System.setProperty("mail.outbox", "target/test-outbox");
+            viderBase();
+            contexte = HostStart.demarrer();
+        }
+        for (String code : jdbc().queryForList("SELECT CODE FROM ESPACECOLLABORATIF", String.class)) {
+            CacheEspaceManager.getInstance().flushItem(code);
+        }
+        for (String table : TABLES) {
+            jdbc().update("DELETE FROM " + table);
+        }
+        jdbc().update("DELETE FROM UTILISATEUR WHERE CODE <> 'admin'");
+        jdbc().update("DELETE FROM UTILISATEUR_ROLE WHERE CODE_UTILISATEUR <> 'admin'");
+        final File[] mails = new File("target/test-outbox").listFiles();
+        for (File mail : mails == null ? new File[0] : mails) {
+            mail.delete();
+        }
+        ContexteUtil.setContexteUniv(new ContexteUniv());
+    }
+
+    /** Drops every table of the test database. */
+    static void viderBase() {
+        final JdbcTemplate jdbc = new JdbcTemplate(new org.springframework.jdbc.datasource.DriverManagerDataSource(
+            System.getProperty("jdbc.url"), "collaboratif", "collaboratif"));
+        for (String table : jdbc.queryForList("SHOW TABLES", String.class)) {
+            jdbc.update("DROP TABLE `" + table + "`");
+        }
+    }
+
+    static JdbcTemplate jdbc() {
+        return new JdbcTemplate(contexte.getBean("dataSource", DataSource.class));
+    }
+
+    static ServiceEspaceCollaboratif service() {
+        return ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
+    }
+
+    static void utilisateur(String code, String mail, String... groupes) {
+        jdbc().update("INSERT INTO UTILISATEUR (CODE, NOM, PRENOM, ADRESSE_MAIL, CODE_RATTACHEMENT) VALUES (?, ?, ?, ?, '')", code,
+            code.toUpperCase(), "Prénom " + code, mail);
+        for (String groupe : groupes) {
+            jdbc().update("INSERT INTO GROUPEUTILISATEUR (CODE_GROUPE, CODE_UTILISATEUR) VALUES (?, ?)", groupe, code);
+        }
+    }
+
+    static void groupe(String code, String pere) {
+        jdbc().update("INSERT INTO GROUPEDSI (CODE, LIBELLE, CODE_GROUPE_PERE, REQUETE_GROUPE, REQUETE_LDAP) VALUES (?, ?, ?, '', '')", code,
+            "Groupe " + code, pere);
+    }
+
+    /** A saved active space with its root folder. */
+    static EspaceCollaboratifBean espace(String code, String services, String groupesMembres, String groupesConsultation) {
+        final EspaceCollaboratifBean espace = new EspaceCollaboratifBean();
+        espace.setCode(code);
+        espace.setIntitule("Espace " + code);
+        espace.setActif("1");
+        espace.setServices(services);
+        espace.setGroupesMembres(groupesMembres);
+        espace.setGroupesConsultation(groupesConsultation);
+        espace.setRolesMembre("MEMBRE");
+        service().save(espace);
+        return espace;
+    }
+
+    /** A browser: its HTTP session goes through the host's context filter and servlets. */
+    static final class Navigateur {
+
+        final MockHttpSession session = new MockHttpSession(SERVLETS);
+
+        MockHttpServletResponse derniereReponse;
+
+        Navigateur connecter(String code) throws Exception {
+            requete(new LoginServlet(), "/login", "user=" + code);
+            return this;
+        }
+
+        /** Runs a processus of the plug-in; the query is "K=V&K2=V2". */
+        InfoBean executer(String proc, String requete) throws Exception {
+            return (InfoBean) requete(new ControleurServlet(), "/servlet/controleur", "EXT=collaboratif&PROC=" + proc + "&" + requete).getAttribute("infoBean");
+        }
+
+        MockHttpServletRequest requete(HttpServlet servlet, String chemin, String requete) throws Exception {
+            servlet.init(new MockServletConfig(SERVLETS));
+            final MockHttpServletRequest http = new MockHttpServletRequest(SERVLETS, "GET", chemin);
+            http.setServletPath(chemin);
+            http.setSession(session);
+            for (String parametre : requete.split("&")) {
+                final int egal = parametre.indexOf('=');
+                if (egal > 0) {
+                    http.addParameter(parametre.substring(0, egal), parametre.substring(egal + 1));
+                }
+            }
+            derniereReponse = new MockHttpServletResponse();
+            new ContexteFilter().doFilter(http, derniereReponse, (rq, rs) -> servlet.service(rq, rs));
+            return http;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.drarinor.host;
+
+import com.drarinor.utils.SessionUtil;
+import com.jsbsoft.jtf.core.InfoBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Stand-in for the host's controller servlet (core setting SGcontroller.mapping):
+ * ?EXT=ext&amp;PROC=NAME&amp;ACTION=... runs the processus the extension registers under NAME and renders its
+ * screen with the extension's view when it ships one (WEB-INF/jsp/EXT/PROC_SCREEN.jsp), else plainly.
+ */
+public class ControleurServlet extends HttpServlet {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected void doGet(HttpServletRequest requete, HttpServletResponse reponse) throws ServletException, IOException {
+        final String proc = requete.getParameter("PROC");
+        if ("RENDER_MODELE_MAIL".equals(proc)) {
+            Pages.ecrire(reponse, "Modèle de mail", "<p>" + Pages.echapper(requete.getParameter("ACTION")) + "</p>");
+            return;
+        }
+        final String extension = requete.getParameter("EXT");
+        final Map<String, String> parametres = new LinkedHashMap<>();
+        for (Enumeration<String> noms = requete.getParameterNames(); noms.hasMoreElements(); ) {
+            final String nom = noms.nextElement();
+            parametres.put(nom, requete.getParameter(nom));
+        }
+        final HttpSession session = requete.getSession();
+        InfoBean infoBean;
+        synchronized (session) {
+            final Map<String, Object> attributs = new LinkedHashMap<>();
+            for (Enumeration<String> noms = session.getAttributeNames(); noms.hasMoreElements(); ) {
+                final String nom = noms.nextElement();
+                attributs.put(nom, session.getAttribute(nom));
+            }
+            try {
+                infoBean = Controleur.traiter(attributs, SessionUtil.getInfosSession(requete), extension, proc, parametres);
+            } catch (Exception e) {
+                infoBean = new InfoBean();
+                infoBean.addMessageErreur(e.getMessage() == null ? e.toString() : e.getMessage());
+            }
+            for (Enumeration<String> noms = session.getAttributeNames(); noms.hasMoreElements(); ) {
+                final String nom = noms.nextElement();
+                if (!attributs.containsKey(nom)) {
+                    session.removeAttribute(nom);
+                }
+            }
+            attributs.forEach(session::setAttribute);
+        }
+        final String vue = "/WEB-INF/jsp/" + extension + "/" + proc + "_" + infoBean.getEcranLogique() + ".jsp";
+        requete.setAttribute("infoBean", infoBean);
+        if (new File(getServletContext().getRealPath(vue)).isFile()) {
+            getServletContext().getRequestDispatcher(vue).forward(requete, reponse);
+        } else {
+            Pages.ecrireEcran(reponse, infoBean);
+        }
+    }
+
+    @Override
+    protected void doPost(HttpServletRequest requete, HttpServletResponse reponse) throws ServletException, IOException {
+        doGet(requete, reponse);
+    }
+}

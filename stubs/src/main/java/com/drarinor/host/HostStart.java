@@ -1,0 +1,52 @@
+package com.drarinor.host;
+
+import com.kportal.core.config.PropertyHelper;
+
+import java.io.File;
+
+import org.apache.catalina.startup.Tomcat;
+import org.flywaydb.core.Flyway;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+
+/**
+ * Stand-in for the host: its start. Creates the host tables, runs the plug-in's Flyway migrations,
+ * starts the Spring context (host beans and the plug-in's bean definitions) and serves on 127.0.0.1.
+ */
+public final class HostStart {
+
+    private static final Logger LOG = LoggerFactory.getLogger(HostStart.class);
+
+    private HostStart() {
+    }
+
+    /** Prepares the database and starts the Spring context. */
+    public static ConfigurableApplicationContext demarrer() {
+        preparerBase();
+        return new ClassPathXmlApplicationContext("host-context.xml", "collaboratif-context.xml");
+    }
+
+    /** Creates the host tables when missing, then runs the plug-in's migrations. */
+    public static void preparerBase() {
+        // Flyway 5 knows the MySQL family by the product name that the driver reports
+        final String url = PropertyHelper.getCoreProperty("jdbc.url");
+        final DriverManagerDataSource dataSource = new DriverManagerDataSource(url + (url.contains("?") ? "&" : "?") + "useMysqlMetadata=true",
+            PropertyHelper.getCoreProperty("jdbc.user"), PropertyHelper.getCoreProperty("jdbc.password"));
+        new ResourceDatabasePopulator(new ClassPathResource("host-schema.sql")).execute(dataSource);
+        Flyway.configure().dataSource(dataSource).locations("classpath:com/ixtevo/collaboratif/migration").baselineOnMigrate(true)
+            .baselineVersion("0").load().migrate();
+    }
+
+    public static void main(String[] args) throws Exception {
+        final ConfigurableApplicationContext context = demarrer();
+        final Tomcat tomcat = Serveur.creer(context, Integer.parseInt(PropertyHelper.getCoreProperty("http.port")), new File("target/tomcat"));
+        tomcat.start();
+        LOG.info("Ready: " + PropertyHelper.getCoreProperty("url.base") + "/");
+        tomcat.getServer().await();
+    }
+}
