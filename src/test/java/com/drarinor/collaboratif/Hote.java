@@ -7,6 +7,7 @@ import com.drarinor.host.ContexteFilter;
 import com.drarinor.host.ControleurServlet;
 import com.drarinor.host.HostStart;
 import com.drarinor.host.LoginServlet;
+import com.drarinor.objetspartages.om.AbstractFicheRestriction;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.ixtevo.service.impl.ServiceManager;
@@ -14,6 +15,7 @@ import com.jsbsoft.jtf.core.InfoBean;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.servlet.http.HttpServlet;
@@ -109,6 +111,21 @@ public final class Hote {
         espace.setRolesMembre("MEMBRE");
         service().save(espace);
         return espace;
+    }
+
+    /** Adds a record (built and filled by the caller) restricted to a space, in that state, modified at that date. */
+    static <F extends AbstractFicheRestriction<?>> F fiche(F fiche, String titre, String espace, String etat, Date modification) throws Exception {
+        fiche.setTitre(titre);
+        fiche.getPersistanceBean().setEtatObjet(etat);
+        fiche.getPersistanceBean().setDiffusionModeRestriction("4");
+        fiche.getPersistanceBean().setDiffusionPublicViseRestriction(espace);
+        fiche.getPersistanceBean().setDateModification(modification);
+        fiche.add();
+        return fiche;
+    }
+
+    static Date jours(int decalage) {
+        return new Date(System.currentTimeMillis() + decalage * 86400000L);
     }
 
     /** A browser: its HTTP session goes through the host's context filter and servlets. */

@@ -790,9 +790,7 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
         List<UserRolesCollaboratifBean> userRoles = userRolesCollaboratifDAO.getByCodeUser(userCode);
         for (UserRolesCollaboratifBean currentUserRoles : userRoles) {
             EspaceCollaboratifBean espace = getById(currentUserRoles.getIdCollaboratif());
-            // The group loop runs after the direct loop and writes to the same map key, so when
-            // the user is both a direct member and in a member group, the direct role is replaced
-            // by the space's default member role.
+            // A user who is both a direct member and in a member group keeps the direct role.
             results.put(espace.getCode(), currentUserRoles);
         }
 
@@ -809,7 +807,7 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
                     currentRoleEspace.setCodeUser(userCode);
                     currentRoleEspace.setIdCollaboratif(espace.getId());
                     currentRoleEspace.setCodeRole(espace.getRolesMembre());
-                    results.put(espace.getCode(), currentRoleEspace);
+                    results.putIfAbsent(espace.getCode(), currentRoleEspace);
                 }
             }
         }

@@ -61,7 +61,10 @@ public class ControleurServlet extends HttpServlet {
         }
         final String vue = "/WEB-INF/jsp/" + extension + "/" + proc + "_" + infoBean.getEcranLogique() + ".jsp";
         requete.setAttribute("infoBean", infoBean);
-        if (new File(getServletContext().getRealPath(vue)).isFile()) {
+        if ("true".equals(requete.getAttribute("EXCLUSION_ESPACE"))) {
+            // the space refused the user: its message is HTML (it may hold the registration link)
+            Pages.ecrire(reponse, "Accès refusé", "<p class=\"erreur\">" + String.join("<br />", infoBean.getMessagesErreur()) + "</p>");
+        } else if (new File(getServletContext().getRealPath(vue)).isFile()) {
             getServletContext().getRequestDispatcher(vue).forward(requete, reponse);
         } else {
             Pages.ecrireEcran(reponse, infoBean);

@@ -15,7 +15,6 @@ import org.springframework.web.servlet.ViewResolver;
 import org.springframework.web.servlet.config.annotation.EnableWebMvc;
 import org.springframework.web.servlet.view.RedirectView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Stand-in for the host: Spring MVC for the plug-in's controllers, placeholders resolved from the
@@ -39,7 +38,7 @@ public class MvcConfig {
         return (nom, locale) -> nom.startsWith("redirect:") ? new RedirectView(nom.substring("redirect:".length())) : new VueSimple(nom);
     }
 
-    /** Writes the view name and every model entry (as JSON). */
+    /** Writes the view name and every model entry. */
     static class VueSimple implements View {
 
         private final String nom;
@@ -57,7 +56,7 @@ public class MvcConfig {
         public void render(Map<String, ?> modele, HttpServletRequest requete, HttpServletResponse reponse) throws Exception {
             final StringBuilder corps = new StringBuilder("<p>Vue : <span id=\"vue\">" + Pages.echapper(nom) + "</span></p><dl>");
             for (Map.Entry<String, ?> entree : modele.entrySet()) {
-                corps.append("<dt>").append(Pages.echapper(entree.getKey())).append("</dt><dd>").append(Pages.echapper(new ObjectMapper().writeValueAsString(entree.getValue()))).append("</dd>");
+                corps.append("<dt>").append(Pages.echapper(entree.getKey())).append("</dt><dd>").append(Pages.texte(entree.getValue())).append("</dd>");
             }
             Pages.ecrire(reponse, nom, corps.append("</dl>").toString());
         }

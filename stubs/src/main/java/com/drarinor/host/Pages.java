@@ -9,6 +9,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 /**
  * Stand-in for the host: plain pages in place of the host's page templates.
  */
@@ -19,6 +21,12 @@ final class Pages {
 
     static String echapper(Object valeur) {
         return StringEscapeUtils.escapeHtml4(String.valueOf(valeur));
+    }
+
+    /** A value as text: strings, numbers and dates as they are, other objects as JSON. */
+    static String texte(Object valeur) throws IOException {
+        return echapper(valeur == null || valeur instanceof CharSequence || valeur instanceof Number || valeur instanceof java.util.Date ? valeur
+            : new ObjectMapper().writeValueAsString(valeur));
     }
 
     static void ecrire(HttpServletResponse reponse, String titre, String corps) throws IOException {
@@ -39,7 +47,7 @@ final class Pages {
         }
         corps.append("<dl>");
         for (Map.Entry<String, Object> valeur : infoBean.getValeurs().entrySet()) {
-            corps.append("<dt>").append(echapper(valeur.getKey())).append("</dt><dd>").append(echapper(valeur.getValue())).append("</dd>");
+            corps.append("<dt>").append(echapper(valeur.getKey())).append("</dt><dd>").append(texte(valeur.getValue())).append("</dd>");
         }
         corps.append("</dl>");
         ecrire(reponse, infoBean.getTitreEcran() == null ? "" : infoBean.getTitreEcran(), corps.toString());
