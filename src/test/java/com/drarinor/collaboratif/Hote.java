@@ -78,6 +78,19 @@ public final class Hote {
         }
     }
 
+    /** The mails written to the outbox, in sending order. */
+    static List<String> mails() throws java.io.IOException {
+        final File[] fichiers = new File("target/test-outbox").listFiles();
+        final List<String> mails = new java.util.ArrayList<>();
+        if (fichiers != null) {
+            Arrays.sort(fichiers);
+            for (File fichier : fichiers) {
+                mails.add(new String(java.nio.file.Files.readAllBytes(fichier.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return mails;
+    }
+
     static JdbcTemplate jdbc() {
         return new JdbcTemplate(contexte.getBean("dataSource", DataSource.class));
     }
