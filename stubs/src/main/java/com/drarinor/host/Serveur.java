@@ -45,6 +45,7 @@ final class Serveur {
 
         ajouter(contexte, "controleur", new ControleurServlet(), new URL(PropertyHelper.getCoreProperty("SGcontroller.mapping")).getPath());
         ajouter(contexte, "login", new LoginServlet(), "/login", "/logout");
+        ajouter(contexte, "fiche", new FicheServlet(), "/fiche");
 
         final AnnotationConfigWebApplicationContext mvc = new AnnotationConfigWebApplicationContext();
         mvc.setParent(racine);

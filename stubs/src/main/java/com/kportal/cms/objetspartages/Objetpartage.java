@@ -10,6 +10,7 @@ public class Objetpartage {
     private String libelleObjet;
     private Class<?> classe;
     private boolean collaboratif;
+    private String idExtension;
 
     public String getCodeObjet() {
         return codeObjet;
@@ -49,5 +50,13 @@ public class Objetpartage {
 
     public void setCollaboratif(boolean collaboratif) {
         this.collaboratif = collaboratif;
+    }
+
+    public String getIdExtension() {
+        return idExtension;
+    }
+
+    public void setIdExtension(String idExtension) {
+        this.idExtension = idExtension;
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -12,7 +13,6 @@ import com.drarinor.objetspartages.om.AutorisationBean;
 import com.drarinor.objetspartages.om.FicheUniv;
 import com.drarinor.objetspartages.om.Perimetre;
 import com.drarinor.utils.ContexteDao;
-import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.drarinor.utils.sql.condition.Condition;
 import com.drarinor.utils.sql.operande.TypeOperande;
@@ -101,21 +101,16 @@ public final class ConditionHelper {
         return "'" + texte.replace("\\", "\\\\").replace("'", "''") + "'";
     }
 
-    private static Collection<String> getEspacesAutorises() {
-        Collection<String> espaces = new TreeSet<>();
-        ContexteUniv contexte = ContexteUtil.getContexteUniv();
-        AutorisationBean autorisation = contexte == null ? null : contexte.getAutorisation();
-        if (autorisation == null || autorisation.getListePermissions() == null) {
-            return espaces;
-        }
-        for (Vector<Perimetre> perimetres : autorisation.getListePermissions().values()) {
-            if (perimetres == null) {
-                continue;
-            }
-            for (Perimetre perimetre : perimetres) {
-                String code = perimetre == null ? null : perimetre.getCodeEspaceCollaboratif();
-                if (code != null && !code.isEmpty()) {
-                    espaces.add(code);
+    /** Spaces of the current user's permission perimeters; none without authorisations. */
+    public static Set<String> getEspacesAutorises() {
+        Set<String> espaces = new TreeSet<>();
+        AutorisationBean autorisation = ContexteUtil.getContexteUniv().getAutorisation();
+        if (autorisation != null) {
+            for (Vector<Perimetre> perimetres : autorisation.getListePermissions().values()) {
+                for (Perimetre perimetre : perimetres) {
+                    if (!perimetre.getCodeEspaceCollaboratif().isEmpty()) {
+                        espaces.add(perimetre.getCodeEspaceCollaboratif());
+                    }
                 }
             }
         }

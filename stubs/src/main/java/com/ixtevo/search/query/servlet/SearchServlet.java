@@ -1,13 +1,9 @@
 package com.ixtevo.search.query.servlet;
 
 import com.drarinor.objetspartages.bean.MetatagBean;
-import com.drarinor.objetspartages.om.AutorisationBean;
 import com.drarinor.objetspartages.om.EtatFiche;
-import com.drarinor.objetspartages.om.Perimetre;
 import com.drarinor.objetspartages.om.ReferentielObjets;
 import com.drarinor.objetspartages.services.ServiceMetatag;
-import com.drarinor.utils.ContexteUniv;
-import com.drarinor.utils.ContexteUtil;
 import com.drarinor.utils.sql.RequeteSQL;
 import com.drarinor.utils.sql.clause.ClauseOrderBy;
 import com.drarinor.utils.sql.clause.ClauseWhere;
@@ -16,12 +12,10 @@ import com.ixtevo.service.impl.ServiceManager;
 import com.kportal.core.config.PropertyHelper;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -76,7 +70,7 @@ public class SearchServlet {
             .orderBy(new ClauseOrderBy("T1.META_DATE_MODIFICATION", ClauseOrderBy.SensDeTri.DESC));
         final ServiceMetatag serviceMetatag = ServiceManager.getServiceForBean(MetatagBean.class);
 
-        final Set<String> espacesAutorises = getEspacesAutorises();
+        final Set<String> espacesAutorises = ConditionHelper.getEspacesAutorises();
         final String urlBase = StringUtils.defaultString(PropertyHelper.getCoreProperty("url.base"));
         final List<Map<String, String>> resultats = new ArrayList<>();
         for (MetatagBean meta : serviceMetatag.getFromRequest(requete)) {
@@ -97,23 +91,5 @@ public class SearchServlet {
         modelAndView.addObject("types", types);
         modelAndView.addObject("resultats", resultats);
         return modelAndView;
-    }
-
-    /** Spaces of the current user's permission perimeters; none without authorisations. */
-    private static Set<String> getEspacesAutorises() {
-        final Set<String> espaces = new HashSet<>();
-        final ContexteUniv contexte = ContexteUtil.getContexteUniv();
-        final AutorisationBean autorisation = contexte == null ? null : contexte.getAutorisation();
-        if (autorisation == null || autorisation.getListePermissions() == null) {
-            return espaces;
-        }
-        for (Vector<Perimetre> perimetres : autorisation.getListePermissions().values()) {
-            for (Perimetre perimetre : perimetres) {
-                if (StringUtils.isNotEmpty(perimetre.getCodeEspaceCollaboratif())) {
-                    espaces.add(perimetre.getCodeEspaceCollaboratif());
-                }
-            }
-        }
-        return espaces;
     }
 }
