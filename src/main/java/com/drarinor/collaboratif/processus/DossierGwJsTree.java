@@ -133,10 +133,34 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 	public JsTreeModel traiterRechercheDepuisRequete(HttpServletRequest req) {
 		return null;
 	}
+	/**
+	 * Génère l'arbre des dossiers trouvés et de leurs ascendants jusqu'à la racine de l'espace
+	 * 
+	 * @return un JsTreeModel, vide si aucun dossier n'est trouvé
+	 */
 	@Override
 	protected JsTreeModel filterTree(AutorisationBean autorisations, List<DossiergwBean> objects,
 		HashMap<String, String> parameters) {
-		return null;
+		JsTreeModel jsTree = new JsTreeModel();
+		String codeEspace = parameters.get("ESPACE");
+		DossiergwBean racine = serviceDossiergw.getRoot(codeEspace);
+		
+		if(racine != null && CollectionUtils.isNotEmpty(objects)){
+			Set<String> codes = new HashSet<String>();
+			for (DossiergwBean dossier : objects) {
+				codes.add(dossier.getCode());
+				for (DossiergwBean parent : serviceDossiergw.getAllAscendant(dossier.getCode())) {
+					codes.add(parent.getCode());
+				}
+			}
+			try {
+				jsTree.getNodes().add(buildDossierGwNode(racine, Integer.parseInt(parameters.get("NIVEAU")), codes, codeEspace));
+			} catch (Exception e) {
+				LOG.error("Impossible de générer l'arborescence filtrée des dossiers", e);
+			}
+		}
+		
+		return jsTree;
 	}
 
 	public void assertParametersConsistency(Map<String, String> parameters) throws Exception{

@@ -10,6 +10,7 @@ import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.servlet.View;
 import org.springframework.web.servlet.ViewResolver;
 import org.springframework.web.servlet.config.annotation.EnableWebMvc;
@@ -56,6 +57,9 @@ public class MvcConfig {
         public void render(Map<String, ?> modele, HttpServletRequest requete, HttpServletResponse reponse) throws Exception {
             final StringBuilder corps = new StringBuilder("<p>Vue : <span id=\"vue\">" + Pages.echapper(nom) + "</span></p><dl>");
             for (Map.Entry<String, ?> entree : modele.entrySet()) {
+                if (entree.getKey().startsWith(BindingResult.MODEL_KEY_PREFIX)) {
+                    continue;
+                }
                 corps.append("<dt>").append(Pages.echapper(entree.getKey())).append("</dt><dd>").append(Pages.texte(entree.getValue())).append("</dd>");
             }
             Pages.ecrire(reponse, nom, corps.append("</dl>").toString());

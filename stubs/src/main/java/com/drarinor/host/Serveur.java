@@ -8,6 +8,8 @@ import java.net.URL;
 import org.apache.catalina.Context;
 import org.apache.catalina.Wrapper;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.jasper.servlet.JasperInitializer;
+import org.apache.jasper.servlet.JspServlet;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -30,8 +32,11 @@ final class Serveur {
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         final File vues = new File("src/main/webapp");
         vues.mkdirs();
+        tomcat.setAddDefaultWebXmlToWebapp(false);
         final Context contexte = tomcat.addWebapp("", vues.getAbsolutePath());
         contexte.setParentClassLoader(Serveur.class.getClassLoader());
+        contexte.addServletContainerInitializer(new JasperInitializer(), null);
+        ajouter(contexte, "jsp", new JspServlet(), "*.jsp");
 
         final FilterDef filtre = new FilterDef();
         filtre.setFilterName("contexte");
@@ -46,6 +51,7 @@ final class Serveur {
         ajouter(contexte, "controleur", new ControleurServlet(), new URL(PropertyHelper.getCoreProperty("SGcontroller.mapping")).getPath());
         ajouter(contexte, "login", new LoginServlet(), "/login", "/logout");
         ajouter(contexte, "fiche", new FicheServlet(), "/fiche");
+        ajouter(contexte, "jstree", new JsTreeServlet(), "/servlet/jstree");
 
         final AnnotationConfigWebApplicationContext mvc = new AnnotationConfigWebApplicationContext();
         mvc.setParent(racine);

@@ -134,7 +134,7 @@ public class FolderTreeController {
         return mav;
     }
 
-    @PostMapping("${ folder.tree.add:/jstree/folder/add}")
+    @PostMapping("${folder.tree.add:/jstree/folder/add}")
     @ResponseBody
     public ResponseEntity<String> addNode(@RequestParam("space") final String space,
                                           @RequestParam("parent") final String parent,
@@ -151,7 +151,7 @@ public class FolderTreeController {
         return new ResponseEntity(HttpStatus.UNAUTHORIZED);
     }
 
-    @DeleteMapping("${ folder.tree.delete:/jstree/folder}")
+    @DeleteMapping("${folder.tree.delete:/jstree/folder}")
     @ResponseBody
     public ResponseEntity<Boolean> delete(final @RequestParam("code") String code) {
 
@@ -169,7 +169,7 @@ public class FolderTreeController {
         return new ResponseEntity(HttpStatus.UNAUTHORIZED);
     }
 
-    @PostMapping("${ folder.tree.edit:/jstree/folder/edit}")
+    @PostMapping("${folder.tree.edit:/jstree/folder/edit}")
     @ResponseBody
     public ResponseEntity<Boolean> editNode(@RequestParam("code") final String code, @RequestParam(value = "libelle") final String libelle) {
         final AutorisationBean autorisationBean = ContexteUtil.getContexteUniv().getAutorisation();
