@@ -17,10 +17,8 @@ import com.drarinor.collaboratif.tree.builder.FoldersTreeBuilder;
 import com.drarinor.collaboratif.tree.mapper.FolderNodeMapper;
 import com.drarinor.collaboratif.tree.mapper.FoldersNodeMapperContext;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
-import com.drarinor.host.ContexteFilter;
 import com.drarinor.host.JsTreeServlet;
 import com.drarinor.host.LoginServlet;
-import com.drarinor.host.MvcConfig;
 import com.drarinor.objetspartages.om.AutorisationBean;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
@@ -38,14 +36,9 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 
 class DossiersTest {
-
-    private static MockMvc mvc;
 
     private ServiceDossiergw service;
 
@@ -56,14 +49,6 @@ class DossiersTest {
     @BeforeEach
     void demarrer() throws Exception {
         Hote.demarrer();
-        if (mvc == null) {
-            final AnnotationConfigWebApplicationContext contexte = new AnnotationConfigWebApplicationContext();
-            contexte.setParent(ApplicationContextManager.getContext());
-            contexte.setServletContext(Hote.SERVLETS);
-            contexte.register(MvcConfig.class);
-            contexte.refresh();
-            mvc = MockMvcBuilders.webAppContextSetup(contexte).addFilters(new ContexteFilter()).build();
-        }
         service = ApplicationContextManager.getBean("collaboratif", "serviceDossiergw", ServiceDossiergw.class);
         Hote.utilisateur("gerant", "gerant@test.fr");
         Hote.utilisateur("membre", "membre@test.fr");
@@ -76,7 +61,7 @@ class DossiersTest {
     }
 
     private static MockHttpServletResponse rest(Hote.Navigateur navigateur, MockHttpServletRequestBuilder requete) throws Exception {
-        return mvc.perform(requete.session(navigateur.session)).andReturn().getResponse();
+        return Hote.mvc().perform(requete.session(navigateur.session)).andReturn().getResponse();
     }
 
     private static JsonNode json(String texte) throws Exception {

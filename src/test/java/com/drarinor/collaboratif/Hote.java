@@ -7,6 +7,7 @@ import com.drarinor.host.ContexteFilter;
 import com.drarinor.host.ControleurServlet;
 import com.drarinor.host.HostStart;
 import com.drarinor.host.LoginServlet;
+import com.drarinor.host.MvcConfig;
 import com.drarinor.objetspartages.om.AbstractFicheRestriction;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
@@ -29,6 +30,9 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 
 /**
  * The host stand-in started as the start does, on the test database, with fixtures and a browser-like
@@ -40,6 +44,8 @@ public final class Hote {
         "AGENDAGW", "FORUMGW", "DOCUMENTGW", "METATAG", "GROUPEDSI", "GROUPEUTILISATEUR", "RUBRIQUE", "STRUCTURE", "LIBELLE");
 
     private static ConfigurableApplicationContext contexte;
+
+    private static MockMvc mvc;
 
     static final MockServletContext SERVLETS = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 
@@ -89,6 +95,19 @@ public final class Hote {
             }
         }
         return mails;
+    }
+
+    /** Spring MVC of the plug-in's controllers, wired as the start wires it. */
+    static synchronized MockMvc mvc() {
+        if (mvc == null) {
+            final AnnotationConfigWebApplicationContext web = new AnnotationConfigWebApplicationContext();
+            web.setParent(contexte);
+            web.setServletContext(SERVLETS);
+            web.register(MvcConfig.class);
+            web.refresh();
+            mvc = MockMvcBuilders.webAppContextSetup(web).addFilters(new ContexteFilter()).build();
+        }
+        return mvc;
     }
 
     static JdbcTemplate jdbc() {
@@ -161,7 +180,12 @@ public final class Hote {
         MockHttpServletRequest requete(HttpServlet servlet, String chemin, String requete) throws Exception {
             servlet.init(new MockServletConfig(SERVLETS));
             final MockHttpServletRequest http = new MockHttpServletRequest(SERVLETS, "GET", chemin);
-            http.setServletPath(chemin);
+            if (chemin.startsWith("/hote/")) {
+                http.setServletPath("/hote");
+                http.setPathInfo(chemin.substring("/hote".length()));
+            } else {
+                http.setServletPath(chemin);
+            }
             http.setSession(session);
             for (String parametre : requete.split("&")) {
                 final int egal = parametre.indexOf('=');

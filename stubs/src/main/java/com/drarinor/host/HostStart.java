@@ -3,6 +3,9 @@ package com.drarinor.host;
 import com.kportal.core.config.PropertyHelper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.catalina.startup.Tomcat;
 import org.flywaydb.core.Flyway;
@@ -16,7 +19,7 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * Stand-in for the host: its start. Creates the host tables, runs the plug-in's Flyway migrations,
- * starts the Spring context (host beans and the plug-in's bean definitions) and serves on 127.0.0.1.
+ * starts the Spring context (host beans and the bean definitions of each extension) and serves on 127.0.0.1.
  */
 public final class HostStart {
 
@@ -28,7 +31,11 @@ public final class HostStart {
     /** Prepares the database and starts the Spring context. */
     public static ConfigurableApplicationContext demarrer() {
         preparerBase();
-        return new ClassPathXmlApplicationContext("host-context.xml", "collaboratif-context.xml");
+        final List<String> definitions = new ArrayList<>(Arrays.asList("host-context.xml"));
+        for (String extension : PropertyHelper.getCoreProperty("extensions").split(",")) {
+            definitions.add(extension + "-context.xml");
+        }
+        return new ClassPathXmlApplicationContext(definitions.toArray(new String[0]));
     }
 
     /** Creates the host tables when missing, then runs the plug-in's migrations. */

@@ -52,6 +52,7 @@ final class Serveur {
         ajouter(contexte, "login", new LoginServlet(), "/login", "/logout");
         ajouter(contexte, "fiche", new FicheServlet(), "/fiche");
         ajouter(contexte, "jstree", new JsTreeServlet(), "/servlet/jstree");
+        ajouter(contexte, "hote", new PagesHoteServlet(), "/hote/*");
 
         final AnnotationConfigWebApplicationContext mvc = new AnnotationConfigWebApplicationContext();
         mvc.setParent(racine);
