@@ -8,6 +8,7 @@ import com.drarinor.host.ControleurServlet;
 import com.drarinor.host.HostStart;
 import com.drarinor.host.LoginServlet;
 import com.drarinor.host.MvcConfig;
+import com.drarinor.host.Serveur;
 import com.drarinor.objetspartages.om.AbstractFicheRestriction;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
@@ -46,6 +47,8 @@ public final class Hote {
     private static ConfigurableApplicationContext contexte;
 
     private static MockMvc mvc;
+
+    private static org.apache.catalina.startup.Tomcat serveur;
 
     static final MockServletContext SERVLETS = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 
@@ -95,6 +98,17 @@ public final class Hote {
             }
         }
         return mails;
+    }
+
+    /** Serves the host's pages on a free port of this machine (the settings point at it), once. */
+    static synchronized void servir() throws Exception {
+        if (serveur == null) {
+            try (java.net.ServerSocket libre = new java.net.ServerSocket(0)) {
+                System.setProperty("http.port", String.valueOf(libre.getLocalPort()));
+            }
+            serveur = Serveur.creer(contexte, Integer.parseInt(System.getProperty("http.port")), new File("target/tomcat-test"));
+            serveur.start();
+        }
     }
 
     /** Spring MVC of the plug-in's controllers, wired as the start wires it. */

@@ -56,7 +56,7 @@ class RechercheEtTagsTest {
         Hote.service().update(espace);
     }
 
-    private static ContexteUniv connecter(String utilisateur) {
+    private static ContexteUniv connecter(String utilisateur) throws Exception {
         final ContexteUniv ctx = new ContexteUniv();
         if (utilisateur != null) {
             LoginServlet.connecter(ctx, utilisateur);

@@ -7,6 +7,7 @@ import com.drarinor.objetspartages.bean.GroupeDsiBean;
 import com.drarinor.objetspartages.om.AutorisationBean;
 import com.drarinor.objetspartages.om.Perimetre;
 import com.drarinor.objetspartages.om.PermissionBean;
+import com.drarinor.objetspartages.om.RequeteGroupeDynamiqueSynchronisable;
 import com.drarinor.objetspartages.services.ServiceGroupeDsi;
 import com.drarinor.objetspartages.util.AutorisationUtils;
 import com.drarinor.objetspartages.util.InfosRolesUtils;
@@ -19,6 +20,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -31,7 +33,7 @@ public class LoginServlet extends HttpServlet {
     private static final long serialVersionUID = 1L;
 
     @Override
-    protected void doGet(HttpServletRequest requete, HttpServletResponse reponse) throws IOException {
+    protected void doGet(HttpServletRequest requete, HttpServletResponse reponse) throws ServletException, IOException {
         final ContexteUniv ctx = (ContexteUniv) requete.getSession().getAttribute(ContexteFilter.ATTRIBUT_CONTEXTE);
         if (requete.getServletPath().equals("/logout")) {
             requete.getSession().invalidate();
@@ -39,7 +41,12 @@ public class LoginServlet extends HttpServlet {
             return;
         }
         final String code = requete.getParameter("user");
-        final AutorisationBean autorisation = code == null ? null : connecter(ctx, code);
+        final AutorisationBean autorisation;
+        try {
+            autorisation = code == null ? null : connecter(ctx, code);
+        } catch (Exception e) {
+            throw new ServletException(e);
+        }
         if (autorisation == null) {
             Pages.ecrire(reponse, "Connexion", "<p>Indiquez un utilisateur existant : /login?user=CODE</p>");
             return;
@@ -51,9 +58,9 @@ public class LoginServlet extends HttpServlet {
     /**
      * Fills the context of a signed-in user: the permissions of the user's own roles, those of the role
      * the user holds in each collaborative space (with the space's perimeter), and the user's groups with
-     * their ascendants. Null for an unknown user.
+     * their ascendants and the groups the dynamic queries give. Null for an unknown user.
      */
-    public static AutorisationBean connecter(ContexteUniv ctx, String code) {
+    public static AutorisationBean connecter(ContexteUniv ctx, String code) throws Exception {
         final AutorisationBean autorisation = AutorisationUtils.creer(code);
         if (autorisation == null) {
             return null;
@@ -64,6 +71,9 @@ public class LoginServlet extends HttpServlet {
             for (GroupeDsiBean ascendant : serviceGroupeDsi.getAllAscendant(groupe)) {
                 groupes.add(ascendant.getCode());
             }
+        }
+        for (RequeteGroupeDynamiqueSynchronisable requete : RequeteGroupeDynamiqueSynchronisable.getRequetes()) {
+            groupes.addAll(requete.getGroupesUtilisateur(code));
         }
         final ServiceEspaceCollaboratif serviceEspace = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
         for (Map.Entry<String, UserRolesCollaboratifBean> role : serviceEspace.getRolesEspacesForUserAndGroup(code, groupes).entrySet()) {

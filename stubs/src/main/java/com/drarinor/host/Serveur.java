@@ -20,12 +20,12 @@ import org.springframework.web.servlet.DispatcherServlet;
  * Stand-in for the host: the embedded Tomcat serving the host's pages and the plug-in (the plug-in's
  * views are read from src/main/webapp).
  */
-final class Serveur {
+public final class Serveur {
 
     private Serveur() {
     }
 
-    static Tomcat creer(ConfigurableApplicationContext racine, int port, File repertoire) throws Exception {
+    public static Tomcat creer(ConfigurableApplicationContext racine, int port, File repertoire) throws Exception {
         final Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(repertoire.getAbsolutePath());
         tomcat.setPort(port);

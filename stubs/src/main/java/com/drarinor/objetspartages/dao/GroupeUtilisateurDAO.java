@@ -3,8 +3,6 @@ package com.drarinor.objetspartages.dao;
 import com.drarinor.objetspartages.bean.GroupeUtilisateurBean;
 import com.jsbsoft.jtf.datasource.dao.impl.mysql.AbstractLegacyDAO;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
@@ -24,13 +22,10 @@ public class GroupeUtilisateurDAO extends AbstractLegacyDAO<GroupeUtilisateurBea
             new MapSqlParameterSource("code", codeUtilisateur), rowMapper);
     }
 
-    /** Distinct codes of the users belonging to any of the groups, ordered. */
-    public List<String> getCodesUtilisateur(Collection<String> codesGroupe) {
-        if (codesGroupe == null || codesGroupe.isEmpty()) {
-            return new ArrayList<>();
-        }
+    /** Codes of the users belonging to the group, ordered. */
+    public List<String> getCodesUtilisateur(String codeGroupe) {
         return namedParameterJdbcTemplate.queryForList(
-            "SELECT DISTINCT CODE_UTILISATEUR FROM GROUPEUTILISATEUR WHERE CODE_GROUPE IN (:codes) ORDER BY CODE_UTILISATEUR",
-            new MapSqlParameterSource("codes", new ArrayList<>(codesGroupe)), String.class);
+            "SELECT DISTINCT CODE_UTILISATEUR FROM GROUPEUTILISATEUR WHERE CODE_GROUPE = :code ORDER BY CODE_UTILISATEUR",
+            new MapSqlParameterSource("code", codeGroupe), String.class);
     }
 }

@@ -5,8 +5,10 @@ import com.drarinor.objetspartages.services.ServiceGroupeDsi;
 import com.drarinor.utils.sql.clause.ClauseWhere;
 import com.drarinor.utils.sql.criterespecifique.ConditionHelper;
 import com.ixtevo.service.impl.ServiceManager;
+import com.jsbsoft.jtf.core.ApplicationContextManager;
 import com.jsbsoft.jtf.core.InfoBean;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.Vector;
 
@@ -41,6 +43,23 @@ public abstract class RequeteGroupeDynamiqueSynchronisable {
 
     /** Fills the DSI group edit screen. */
     public abstract void preparerPRINCIPAL(InfoBean infoBean, GroupeDsiBean groupe) throws Exception;
+
+    /** The dynamic queries of the context. */
+    public static Collection<RequeteGroupeDynamiqueSynchronisable> getRequetes() {
+        return ApplicationContextManager.getContext().getBeansOfType(RequeteGroupeDynamiqueSynchronisable.class).values();
+    }
+
+    /** The dynamic query that handles the group's query, null for a group without one. */
+    public static RequeteGroupeDynamiqueSynchronisable getRequete(GroupeDsiBean groupe) {
+        if (groupe != null && !groupe.getRequeteGroupe().isEmpty()) {
+            for (RequeteGroupeDynamiqueSynchronisable requete : getRequetes()) {
+                if (requete.estGereParReqDyn(groupe.getRequeteGroupe())) {
+                    return requete;
+                }
+            }
+        }
+        return null;
+    }
 
     /**
      * Creates or updates one DSI group per entry of {@link #getDataToSynchronize()} (the entry key is
