@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the host: the scope of a permission, five codes (structure, section, profile, group,
- * collaborative space), "" meaning any. Serialised as "structure/rubrique/profil/groupe/espace".
+ * collaborative space), "" meaning any; stored as "structure/rubrique/profil/groupe/espace".
  */
 public class Perimetre implements Serializable {
 
@@ -30,28 +30,8 @@ public class Perimetre implements Serializable {
         return new Perimetre(fields[0], fields[1], fields[2], fields[3], fields[4]);
     }
 
-    public String getCodeStructure() {
-        return codes[0];
-    }
-
-    public String getCodeRubrique() {
-        return codes[1];
-    }
-
-    public String getCodeProfil() {
-        return codes[2];
-    }
-
-    public String getCodeGroupe() {
-        return codes[3];
-    }
-
     public String getCodeEspaceCollaboratif() {
         return codes[4];
-    }
-
-    public String getChaineSerialisee() {
-        return String.join("/", codes);
     }
 
     /** True when this (held) perimeter covers the asked one: each field is "" or equal. */
@@ -72,10 +52,5 @@ public class Perimetre implements Serializable {
     @Override
     public int hashCode() {
         return Arrays.hashCode(codes);
-    }
-
-    @Override
-    public String toString() {
-        return getChaineSerialisee();
     }
 }

@@ -44,19 +44,4 @@ public class PermissionBean implements Serializable {
     public String getChaineSerialisee() {
         return type + "/" + objet + "/" + action;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof PermissionBean && getChaineSerialisee().equals(((PermissionBean) other).getChaineSerialisee());
-    }
-
-    @Override
-    public int hashCode() {
-        return getChaineSerialisee().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getChaineSerialisee();
-    }
 }

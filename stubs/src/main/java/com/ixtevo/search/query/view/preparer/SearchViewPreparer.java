@@ -1,5 +1,6 @@
 package com.ixtevo.search.query.view.preparer;
 
+import com.ixtevo.tiles.BaseViewPreparer;
 import com.kportal.core.config.PropertyHelper;
 
 import java.util.Collections;
@@ -8,13 +9,12 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.tiles.Attribute;
 import org.apache.tiles.AttributeContext;
-import org.apache.tiles.preparer.ViewPreparer;
 import org.apache.tiles.request.Request;
 
 /**
  * Stand-in for the host: Tiles view preparer of the search result page.
  */
-public class SearchViewPreparer implements ViewPreparer {
+public class SearchViewPreparer extends BaseViewPreparer {
 
     /** Extra view attributes taken from the request (none here). */
     protected Map<String, String> getComplementaryAttributes(Request request) {
@@ -26,21 +26,13 @@ public class SearchViewPreparer implements ViewPreparer {
         return PropertyHelper.getCoreProperty("search.mapping");
     }
 
-    /** Id of the extension the view belongs to, null for the core. */
-    protected String getIdExtension() {
-        return null;
-    }
-
     /**
      * Puts the cascaded attributes "idExtension" (when there is one), "searchUrl", "QUERY" (the
      * request parameter, "" when absent) and the complementary attributes.
      */
     @Override
     public void execute(Request tilesContext, AttributeContext attributeContext) {
-        final String idExtension = getIdExtension();
-        if (idExtension != null) {
-            attributeContext.putAttribute("idExtension", new Attribute(idExtension), true);
-        }
+        super.execute(tilesContext, attributeContext);
         attributeContext.putAttribute("searchUrl", new Attribute(getSearchUrl()), true);
         attributeContext.putAttribute("QUERY", new Attribute(StringUtils.defaultString(tilesContext.getParam().get("QUERY"))), true);
         for (Map.Entry<String, String> attribut : getComplementaryAttributes(tilesContext).entrySet()) {
