@@ -9,8 +9,6 @@ import java.util.List;
 
 import org.apache.catalina.startup.Tomcat;
 import org.flywaydb.core.Flyway;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.core.io.ClassPathResource;
@@ -22,8 +20,6 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
  * starts the Spring context (host beans and the bean definitions of each extension) and serves on 127.0.0.1.
  */
 public final class HostStart {
-
-    private static final Logger LOG = LoggerFactory.getLogger(HostStart.class);
 
     private HostStart() {
     }
@@ -53,7 +49,7 @@ public final class HostStart {
         final ConfigurableApplicationContext context = demarrer();
         final Tomcat tomcat = Serveur.creer(context, Integer.parseInt(PropertyHelper.getCoreProperty("http.port")), new File("target/tomcat"));
         tomcat.start();
-        LOG.info("Ready: " + PropertyHelper.getCoreProperty("url.base") + "/");
+        System.out.println("Ready: " + PropertyHelper.getCoreProperty("url.base") + "/");
         tomcat.getServer().await();
     }
 }

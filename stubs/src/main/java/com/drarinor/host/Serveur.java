@@ -36,7 +36,7 @@ public final class Serveur {
         final Context contexte = tomcat.addWebapp("", vues.getAbsolutePath());
         contexte.setParentClassLoader(Serveur.class.getClassLoader());
         contexte.addServletContainerInitializer(new JasperInitializer(), null);
-        ajouter(contexte, "jsp", new JspServlet(), "*.jsp");
+        ajouter(contexte, "jsp", new JspServlet(), "*.jsp").setLoadOnStartup(1);
 
         final FilterDef filtre = new FilterDef();
         filtre.setFilterName("contexte");
