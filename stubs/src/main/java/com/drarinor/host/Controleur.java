@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpSession;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,15 +36,12 @@ public final class Controleur {
         return classe == null ? null : Class.forName(classe);
     }
 
-    /**
-     * Runs one request of a processus. session holds the session's attributes (the processus instances
-     * and INFOS_SESSION), parametres the request's parameters.
-     */
-    public static InfoBean traiter(Map<String, Object> session, Map<String, Object> infosSession, String extension, String nom,
+    /** Runs one request of a processus, with the request's parameters, in the user's session. */
+    public static InfoBean traiter(HttpSession session, Map<String, Object> infosSession, String extension, String nom,
         Map<String, String> parametres) throws Exception {
         final String cle = "processus." + extension + "." + nom;
-        ProcessusBean processus = (ProcessusBean) session.get(cle);
-        InfoBean infoBean = (InfoBean) session.get(cle + ".infoBean");
+        ProcessusBean processus = (ProcessusBean) session.getAttribute(cle);
+        InfoBean infoBean = (InfoBean) session.getAttribute(cle + ".infoBean");
         if (processus == null) {
             final Class<?> classe = getClasseProcessus(extension, nom);
             if (classe == null) {
@@ -75,11 +74,11 @@ public final class Controleur {
             infoBean.addMessageErreur(e.getMessage() == null ? e.toString() : e.getMessage());
         }
         if (fini) {
-            session.remove(cle);
-            session.remove(cle + ".infoBean");
+            session.removeAttribute(cle);
+            session.removeAttribute(cle + ".infoBean");
         } else {
-            session.put(cle, processus);
-            session.put(cle + ".infoBean", infoBean);
+            session.setAttribute(cle, processus);
+            session.setAttribute(cle + ".infoBean", infoBean);
         }
         return infoBean;
     }

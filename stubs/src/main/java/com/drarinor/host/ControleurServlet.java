@@ -40,24 +40,12 @@ public class ControleurServlet extends HttpServlet {
         final HttpSession session = requete.getSession();
         InfoBean infoBean;
         synchronized (session) {
-            final Map<String, Object> attributs = new LinkedHashMap<>();
-            for (Enumeration<String> noms = session.getAttributeNames(); noms.hasMoreElements(); ) {
-                final String nom = noms.nextElement();
-                attributs.put(nom, session.getAttribute(nom));
-            }
             try {
-                infoBean = Controleur.traiter(attributs, SessionUtil.getInfosSession(requete), extension, proc, parametres);
+                infoBean = Controleur.traiter(session, SessionUtil.getInfosSession(requete), extension, proc, parametres);
             } catch (Exception e) {
                 infoBean = new InfoBean();
                 infoBean.addMessageErreur(e.getMessage() == null ? e.toString() : e.getMessage());
             }
-            for (Enumeration<String> noms = session.getAttributeNames(); noms.hasMoreElements(); ) {
-                final String nom = noms.nextElement();
-                if (!attributs.containsKey(nom)) {
-                    session.removeAttribute(nom);
-                }
-            }
-            attributs.forEach(session::setAttribute);
         }
         final String vue = "/WEB-INF/jsp/" + extension + "/" + proc + "_" + infoBean.getEcranLogique() + ".jsp";
         requete.setAttribute("infoBean", infoBean);
