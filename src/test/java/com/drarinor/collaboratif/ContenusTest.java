@@ -107,9 +107,15 @@ class ContenusTest {
         Hote.fiche(new Newsgw(), "n1", "E1", "0003", Hote.jours(-1));
         Hote.fiche(new Newsgw(), "n2", "E2", "0003", Hote.jours(0));
         Hote.fiche(new Agendagw(), "a1", "E1", "0003", Hote.jours(0));
-        final InfoBean ecran = membre.executer("GESTION_FICHES_COLLAB", "ESPACE=E1&OBJET=newsgw");
+        InfoBean ecran = membre.executer("GESTION_FICHES_COLLAB", "ESPACE=E1&OBJET=newsgw");
         assertEquals(1, ecran.getInt("LISTE_NB_ITEMS"));
         assertEquals("n1", ecran.getString("TITRE#0"));
+        final Agendagw fini = new Agendagw();
+        fini.setDateDebut(Hote.jours(-2));
+        fini.setDateFin(Hote.jours(-1));
+        Hote.fiche(fini, "a0", "E1", "0003", Hote.jours(-1));
+        ecran = membre.executer("GESTION_FICHES_COLLAB", "ESPACE=E1&OBJET=agendagw");
+        assertEquals(Arrays.asList(2, "a1", "a0"), Arrays.asList(ecran.getInt("LISTE_NB_ITEMS"), ecran.getString("TITRE#0"), ecran.getString("TITRE#1")));
     }
 
     @Test

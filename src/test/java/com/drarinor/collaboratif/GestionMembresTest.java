@@ -87,6 +87,7 @@ class GestionMembresTest {
         ecran = bob.executer(PROC, "ESPACE=E1&ACTION=LISTER&FROM=10");
         assertEquals(2, ecran.getInt("NUM_PAGE"));
         assertTrue(ecran.get("CODE_MEMBRE#11") != null);
+        assertEquals(1, bob.executer(PROC, "ESPACE=E1&ACTION=LISTER").getInt("NUM_PAGE"));
         assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_MEMBRE_DROITS")),
             bob.executer(PROC, "ESPACE=E1&ACTION=DETAIL&CODE_MEMBRE=alice").getMessagesErreur());
     }

@@ -50,10 +50,14 @@ class SaisieEspacecollaboratifTest {
         assertEquals("{G1}{G2}", espace.getGroupesMembres());
         assertEquals(1, compter("SELECT COUNT(*) FROM DOSSIERGW WHERE CODE_ESPACE = 'ESP1' AND CODE_PARENT = '' AND NOM_DOSSIER = 'Racine'"));
 
+        Hote.espace("ESP2", "newsgw", "", "");
         InfoBean ecran = admin.executer(PROC, "ACTION=RECHERCHER");
         assertEquals("LISTE", ecran.getEcranLogique());
-        assertEquals("Projet", ecran.getString("INTITULE#0"));
-        ecran = admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=0");
+        admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=0");
+        ecran = admin.executer(PROC, "ACTION=RECHERCHER");
+        assertEquals(2, ecran.getInt("LISTE_NB_ITEMS"));
+        assertEquals("Projet", ecran.getString("INTITULE#1"));
+        ecran = admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=1");
         assertEquals("PRINCIPAL", ecran.getEcranLogique());
         assertEquals("G1;G2", ecran.getString("GROUPES_MEMBRES"));
         assertEquals("Groupe G1;Groupe G2", ecran.getString("LIBELLE_GROUPES_MEMBRES"));

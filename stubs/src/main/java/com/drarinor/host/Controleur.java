@@ -14,12 +14,15 @@ import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang3.StringUtils;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for the host: runs the processus that an extension registers under a name
- * (setting processus.NAME), keeping one instance per name in the session until it ends.
+ * (setting processus.NAME). A request without ECRAN_LOGIQUE (an entry call) starts a new instance; a screen's
+ * own form goes on with the one kept per name in the session until it ends.
  */
 public final class Controleur {
 
@@ -40,7 +43,8 @@ public final class Controleur {
     public static InfoBean traiter(HttpSession session, Map<String, Object> infosSession, String extension, String nom,
         Map<String, String> parametres) throws Exception {
         final String cle = "processus." + extension + "." + nom;
-        ProcessusBean processus = (ProcessusBean) session.getAttribute(cle);
+        final boolean entree = StringUtils.isEmpty(parametres.get("ECRAN_LOGIQUE"));
+        ProcessusBean processus = entree ? null : (ProcessusBean) session.getAttribute(cle);
         InfoBean infoBean = (InfoBean) session.getAttribute(cle + ".infoBean");
         if (processus == null) {
             final Class<?> classe = getClasseProcessus(extension, nom);
