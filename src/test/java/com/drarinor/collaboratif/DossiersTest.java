@@ -126,6 +126,30 @@ class DossiersTest {
         assertEquals(refus, action(gerant, "E2", projets, "EDITER&NOUVEAU_NOM_DOSSIER[]=x"));
     }
 
+    /** A node's title, "+" when open, then its children in brackets. */
+    private static String noeud(JsonNode noeud) {
+        final StringBuilder texte = new StringBuilder(noeud.get("data").get("title").asText()).append("open".equals(noeud.path("state").asText()) ? "+" : "");
+        if (noeud.has("children") && noeud.get("children").size() > 0) {
+            final List<String> enfants = new java.util.ArrayList<>();
+            noeud.get("children").forEach(enfant -> enfants.add(noeud(enfant)));
+            texte.append(enfants);
+        }
+        return texte.toString();
+    }
+
+    @Test
+    void lArbreChargeLeCheminDesDossiersSelectionnes() throws Exception {
+        final String[] codes = new String[5];
+        for (String[] dossier : new String[][] {{"0", "", "A"}, {"1", "0", "B"}, {"2", "1", "C"}, {"3", "", "D"}, {"4", "3", "E"}}) {
+            Thread.sleep(2);
+            codes[Integer.parseInt(dossier[0])] = service.createDossierGw("E1", dossier[1].isEmpty() ? racine.getCode() : codes[Integer.parseInt(dossier[1])], dossier[2]).getCode();
+        }
+        final Hote.Navigateur membre = new Hote.Navigateur().connecter("membre");
+        assertEquals("Racine+[A, D]", noeud(json(arbre(membre, "ESPACE=E1&NIVEAU=1&SELECTED=" + racine.getCode())).get(0)));
+        assertEquals("Racine+[A+[B+[C]], D]", noeud(json(arbre(membre, "ESPACE=E1&NIVEAU=1&SELECTED=" + codes[2])).get(0)));
+        assertEquals("Racine+[A+[B+[C]], D+[E]]", noeud(json(arbre(membre, "ESPACE=E1&NIVEAU=1&SELECTED=" + codes[2] + ";" + codes[4])).get(0)));
+    }
+
     @Test
     void leContenuDUnDossier() throws Exception {
         final String dossier = service.createDossierGw("E1", racine.getCode(), "Dossier").getCode();

@@ -37,7 +37,7 @@ class GestionEspacecollaboratifTest {
         Hote.utilisateur("gerant", "gerant@test.fr", "GM");
         Hote.utilisateur("membre", "membre@test.fr", "GM");
         Hote.utilisateur("visiteur", "visiteur@test.fr", "ENFANT");
-        Hote.utilisateur("intrus", "intrus@test.fr");
+        Hote.utilisateur("intrus", "intrus@test.fr", "G");
         espace = Hote.espace("E1", "newsgw;agendagw", "{GM}", "{PARENT}");
         espace.setInscriptionFront("1");
         Hote.service().update(espace);

@@ -90,6 +90,8 @@ class GestionMembresTest {
         assertEquals(1, bob.executer(PROC, "ESPACE=E1&ACTION=LISTER").getInt("NUM_PAGE"));
         assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_MEMBRE_DROITS")),
             bob.executer(PROC, "ESPACE=E1&ACTION=DETAIL&CODE_MEMBRE=alice").getMessagesErreur());
+        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_ESPACE_INEXISTANT")),
+            bob.executer(PROC, "ESPACE=NOPE&ACTION=LISTER").getMessagesErreur());
     }
 
     @Test

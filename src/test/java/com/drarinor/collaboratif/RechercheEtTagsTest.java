@@ -126,11 +126,12 @@ class RechercheEtTagsTest {
 
     @Test
     void lesFiltresDeLaListeDesEspaces() throws Exception {
+        espace("E", "Espace E", "T1", "", "{GM}", "", "0");
         assertEquals(Arrays.asList("B:GESTION_ESPACE"), liens("membre", ";CODE_ESPACE=B#CODE_THEME=T2#CODE_RUBRIQUE=R1"));
         assertEquals(Arrays.asList("A:GESTION_ESPACE"), liens("membre", ";CODE_THEME=T1#CODE_RUBRIQUE=R1#MODE=1"));
-        assertEquals(Arrays.asList("A:GESTION_ESPACE", "B:GESTION_ESPACE"), liens("membre", ";CODE_THEME=T1#MODE=1"));
+        assertEquals(Arrays.asList("A:GESTION_ESPACE", "B:GESTION_ESPACE", "E:GESTION_ESPACE"), liens("membre", ";CODE_THEME=T1#MODE=1"));
         assertEquals(Arrays.asList("A:GESTION_ESPACE", "C:GESTION_ESPACE"), liens("membre", ";CODE_RUBRIQUE=R1#MODE=1"));
-        assertEquals(Arrays.asList("A:GESTION_ESPACE", "B:GESTION_ESPACE", "C:GESTION_ESPACE"), liens("membre", ";CODE_RUBRIQUE=INCONNUE#MODE=1"));
+        assertEquals(Arrays.asList("A:GESTION_ESPACE", "B:GESTION_ESPACE", "C:GESTION_ESPACE", "E:GESTION_ESPACE"), liens("membre", ";CODE_RUBRIQUE=INCONNUE#MODE=1"));
     }
 
     @Test

@@ -197,25 +197,23 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 	}
 
 	private void loadToPath(JsTreeModel jsTree, String[] selection, String espace) {
-		Set<String> loadedNodes = new HashSet<String>();
 		for (String code : selection) {
 			try {
 				JsTreePath path = getPathToCode(code);
 				Set<String> nodes = new HashSet<String>(path.getChildPath());
 
-				// On récupère le premier code enfant de la sélection et présent dans la structure courante
-				Iterator<String> codeIt = nodes.iterator();
+				// On récupère le code le plus profond du chemin (sélection, puis ses ascendants) présent dans la structure courante
+				Iterator<String> codeIt = path.getChildPath().iterator();
 				String topCode = codeIt.next();
-				if (!loadedNodes.isEmpty())
-					while (loadedNodes.contains(topCode) && codeIt.hasNext())
-						topCode = codeIt.next();
+				while (JsTreeUtils.getNodeWithCode(jsTree.getNodes().get(0), topCode) == null && codeIt.hasNext())
+					topCode = codeIt.next();
 				
 				if (StringUtils.isNotBlank(topCode)) {
 					JsTreeNodeModel parentNode = JsTreeUtils.getNodeWithCode(jsTree.getNodes().get(0), topCode);
-					if (parentNode != null) {
+					// Un nœud présent sans enfants chargés reçoit le chemin ; ses enfants déjà chargés restent seuls
+					if (parentNode != null && parentNode.getChildren().isEmpty()) {
 						DossiergwBean parent = serviceDossiergw.getByCode(topCode);
 						parentNode.getChildren().addAll(buildDossierGwNode(parent, -2, nodes,espace).getChildren());
-						loadedNodes.addAll(nodes);
 					}					
 				}
 				// Ouverture de l'arborescence

@@ -61,9 +61,6 @@ public class GestionMembres extends ProcessusBean {
             infoBean.setEcranLogique("LOGIN");
         } else {
             try {
-                final EspaceCollaboratifBean espaceBean = Espacecollaboratif.renvoyerItemEspace(this.infoBean.getString("ESPACE"));
-                CollaboratifUtils.controlerAccesEspace(ContexteUtil.getContexteUniv(), espaceBean);
-
                 final AutorisationBean autorisations = (AutorisationBean) objetAutorisations;
 
                 this.ecranLogique = this.infoBean.getEcranLogique();
@@ -81,6 +78,8 @@ public class GestionMembres extends ProcessusBean {
                 if (espace == null) {
                     throw new ErreurApplicative(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_ESPACE_INEXISTANT"));
                 }
+                final EspaceCollaboratifBean espaceBean = Espacecollaboratif.renvoyerItemEspace(this.infoBean.getString("ESPACE"));
+                CollaboratifUtils.controlerAccesEspace(ContexteUtil.getContexteUniv(), espaceBean);
 
                 if (this.ecranLogique == null) {
                     switch (this.action) {

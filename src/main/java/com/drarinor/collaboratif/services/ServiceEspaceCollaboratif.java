@@ -849,8 +849,9 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
 
         //On vérifie la présence du groupe membres  dans le champ groupes membres de l'espace collaboratif
         if (! isMembre) {
+            final Vector<String> groupesMembresEspace = Chaine.getVecteurAccolades(espace.getGroupesMembres());
             for (final String groupeUtilisateur : groups) {
-                if (espace.getGroupesMembres().contains(groupeUtilisateur)) {
+                if (groupesMembresEspace.contains(groupeUtilisateur)) {
                     isMembre = true;
                     break;
                 }

@@ -97,7 +97,7 @@ public class TagListeEspace extends AbstractInterpreteurTag {
                     if (listeCodeEspace.contains(espace.getCode())) {
                         listeEspaces.add(espace);
                     }
-                } else if (StringUtils.isNotEmpty(codeTheme) && CollectionUtils.isNotEmpty(rubriquesDemandees) && StringUtils.isNotEmpty(espace.getCodeRubrique())) {
+                } else if (StringUtils.isNotEmpty(codeTheme) && CollectionUtils.isNotEmpty(rubriquesDemandees)) {
                     // On recherche si on cherche un theme specifique et que l'espace en fait partie.
                     final RubriqueBean rubriqueEspace = serviceRubrique.getRubriqueByCode(espace.getCodeRubrique());
                     // The section match relies on RubriqueBean equality between the looked-up
@@ -109,7 +109,7 @@ public class TagListeEspace extends AbstractInterpreteurTag {
                     if (StringUtils.isNotEmpty(espace.getTheme()) && codeTheme.equals(espace.getTheme())) {
                         listeEspaces.add(espace);
                     }
-                } else if (CollectionUtils.isNotEmpty(rubriquesDemandees) && StringUtils.isNotEmpty(espace.getCodeRubrique())) {
+                } else if (CollectionUtils.isNotEmpty(rubriquesDemandees)) {
                     // On recherche si on cherche un espace dans une rubrique particulière et que l'espace en fait partie.
                     final RubriqueBean rubriqueEspace = serviceRubrique.getRubriqueByCode(espace.getCodeRubrique());
                     if (rubriquesDemandees.contains(rubriqueEspace)) {
