@@ -97,7 +97,15 @@ class ContenusTest {
     void unNonMembreEstRefuse() throws Exception {
         final Hote.Navigateur intrus = new Hote.Navigateur().connecter("intrus");
         assertEquals(1, intrus.executer("SAISIE_NEWSGW", "ESPACE=E1&ACTION=AJOUTER").getMessagesErreur().size());
-        Hote.fiche(new Newsgw(), "n1", "E1", "0003", Hote.jours(0));
+        assertEquals(Arrays.asList("Action non autorisée"), intrus.executer("SAISIE_FORUMGW",
+            "ESPACE=E1&ECRAN_LOGIQUE=PRINCIPAL&ETAT_OBJET=CREATION&ACTION=ENREGISTRER&TITRE=Intrusion").getMessagesErreur());
+        assertEquals(0, (int) Hote.jdbc().queryForObject("SELECT COUNT(*) FROM FORUMGW", Integer.class));
+        final Newsgw news = Hote.fiche(new Newsgw(), "n1", "E1", "0003", Hote.jours(0));
+        Hote.service().ajouterMembreEspace(Hote.espace("E2", "newsgw", "", ""), "intrus", "MEMBRE");
+        final Hote.Navigateur membreE2 = new Hote.Navigateur().connecter("intrus");
+        assertEquals(Arrays.asList("Action non autorisée"), membreE2.executer("SAISIE_NEWSGW",
+            "ESPACE=E2&ECRAN_LOGIQUE=PRINCIPAL&ETAT_OBJET=MODIFICATION&ACTION=ENREGISTRER&TITRE=Déplacée&ID_NEWSGW=" + news.getIdFiche()).getMessagesErreur());
+        assertEquals(Arrays.asList("n1", "E1"), Arrays.asList(Hote.jdbc().queryForObject("SELECT CONCAT(TITRE, ';', DIFFUSION_PUBLIC_VISE_RESTRICTION) FROM NEWSGW", String.class).split(";")));
         assertNull(intrus.executer("GESTION_FICHES_COLLAB", "ESPACE=E1&OBJET=newsgw").get("TITRE#0"));
         assertTrue(intrus.derniereReponse.getContentAsString().contains("<title>Acc&egrave;s refus&eacute;</title>"));
     }

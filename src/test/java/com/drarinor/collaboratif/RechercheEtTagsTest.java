@@ -11,6 +11,7 @@ import com.drarinor.collaboratif.om.Agendagw;
 import com.drarinor.collaboratif.om.Newsgw;
 import com.drarinor.collaboratif.tag.provider.CollabTagDataProvider;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
+import com.drarinor.host.FicheServlet;
 import com.drarinor.host.LoginServlet;
 import com.drarinor.host.PagesHoteServlet;
 import com.drarinor.utils.ContexteUniv;
@@ -77,7 +78,7 @@ class RechercheEtTagsTest {
 
     @Test
     void laRechercheDesContenusDUnEspace() throws Exception {
-        Hote.fiche(new Newsgw(), "Nouvelle de A", "A", "0003", Hote.jours(-1));
+        final Newsgw nouvelle = Hote.fiche(new Newsgw(), "Nouvelle de A", "A", "0003", Hote.jours(-1));
         Hote.fiche(new Agendagw(), "Événement de A", "A", "0003", Hote.jours(0));
         Hote.fiche(new Newsgw(), "Brouillon de A", "A", "0001", Hote.jours(0));
         Hote.fiche(new Newsgw(), "Nouvelle de B", "B", "0003", Hote.jours(0));
@@ -100,6 +101,12 @@ class RechercheEtTagsTest {
         assertFalse(resultat.getResponse().getContentAsString().contains("libelleEspace"));
         assertTrue(resultat.getResponse().getContentAsString().contains("<dt>ESPACE</dt><dd>INCONNU</dd>"));
         assertEquals(Arrays.asList(), titres(Hote.mvc().perform(get("/servlet/searchCollaboratif").param("ESPACE", "A")).andReturn()));
+
+        final Hote.Navigateur visiteur = new Hote.Navigateur().connecter("visiteur");
+        assertEquals(Arrays.asList("Événement de A", "Nouvelle de A"),
+            titres(Hote.mvc().perform(get("/servlet/searchCollaboratif").param("ESPACE", "A").session(visiteur.session)).andReturn()));
+        visiteur.requete(new FicheServlet(), "/fiche", "OBJET=newsgw&ID_FICHE=" + nouvelle.getIdFiche());
+        assertEquals("/WEB-INF/jsp/collaboratif/fiche_newsgw.jsp", visiteur.derniereReponse.getForwardedUrl());
     }
 
     @SuppressWarnings("unchecked")

@@ -3,9 +3,13 @@ package com.drarinor.objetspartages.processus;
 import com.drarinor.objetspartages.bean.AbstractRestrictionFicheBean;
 import com.drarinor.objetspartages.om.EtatFiche;
 import com.drarinor.objetspartages.om.FicheUniv;
+import com.drarinor.objetspartages.om.Perimetre;
+import com.drarinor.objetspartages.om.PermissionBean;
+import com.drarinor.objetspartages.om.ReferentielObjets;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.jsbsoft.jtf.core.InfoBean;
+import com.jsbsoft.jtf.exception.ErreurActionNonAutorisee;
 
 import java.util.Date;
 
@@ -27,9 +31,10 @@ public class ControleurUniv {
     }
 
     /**
-     * ENREGISTRER saves the record online, restricted to the space ESPACE, and SUPPRIMER deletes it: both
-     * answer "" (the processus is over). Any other action stays on PRINCIPAL; without a signed-in user
-     * nothing is saved and the answer is LOGIN.
+     * ENREGISTRER saves the record online, restricted to the space ESPACE (an existing record keeps its own
+     * space), and SUPPRIMER deletes it: both answer "" (the processus is over). Any other action stays on
+     * PRINCIPAL; without a signed-in user nothing is saved and the answer is LOGIN; without the permission
+     * FICHE/(code of the record's object)/C in the perimeter of the record's space, ErreurActionNonAutorisee.
      */
     public static String traiterPRINCIPAL(InfoBean infoBean, FicheUniv fiche, SaisieFiche processus) throws Exception {
         final ContexteUniv ctx = ContexteUtil.getContexteUniv();
@@ -40,17 +45,23 @@ public class ControleurUniv {
         if (ctx.getAutorisation() == null) {
             return "LOGIN";
         }
+        final AbstractRestrictionFicheBean bean = (AbstractRestrictionFicheBean) fiche.getPersistanceBean();
+        final boolean nouvelle = fiche.getIdFiche() == null || fiche.getIdFiche() == 0;
+        final String espace = nouvelle ? infoBean.getString("ESPACE") : bean.getDiffusionPublicViseRestriction();
+        final PermissionBean permission = new PermissionBean("FICHE", ReferentielObjets.getCodeObjet(ReferentielObjets.getNomObjet(fiche)), "C");
+        if (!ctx.getAutorisation().possedePermission(permission, new Perimetre("", "", "", "", espace))) {
+            throw new ErreurActionNonAutorisee();
+        }
         if ("SUPPRIMER".equals(action)) {
             fiche.delete();
             return "";
         }
-        final AbstractRestrictionFicheBean bean = (AbstractRestrictionFicheBean) fiche.getPersistanceBean();
         final Date maintenant = new Date();
         bean.setEtatObjet(EtatFiche.EN_LIGNE.getEtat());
         bean.setDiffusionModeRestriction("4");
-        bean.setDiffusionPublicViseRestriction(infoBean.getString("ESPACE"));
+        bean.setDiffusionPublicViseRestriction(espace);
         bean.setDateModification(maintenant);
-        if (fiche.getIdFiche() == null || fiche.getIdFiche() == 0) {
+        if (nouvelle) {
             bean.setCodeRedacteur(ctx.getCode());
             bean.setDateCreation(maintenant);
             fiche.add();

@@ -7,15 +7,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.Vector;
 
-import com.drarinor.objetspartages.om.AutorisationBean;
+import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
+import com.drarinor.collaboratif.services.ServiceEspaceCollaboratif;
 import com.drarinor.objetspartages.om.FicheUniv;
-import com.drarinor.objetspartages.om.Perimetre;
 import com.drarinor.utils.ContexteDao;
+import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.drarinor.utils.sql.condition.Condition;
 import com.drarinor.utils.sql.operande.TypeOperande;
+import com.ixtevo.service.impl.ServiceManager;
 
 /**
  * Stand-in for the host: factory of WHERE conditions rendered as MariaDB text, with every value
@@ -78,7 +79,7 @@ public final class ConditionHelper {
 
     /**
      * A record restricted to a collaborative space (diffusion mode "4") is kept only when the
-     * current user holds a perimeter on that space.
+     * current user may enter that space.
      */
     public static Condition getConditionDSI(ContexteDao ctx, FicheUniv fiche) {
         String condition = "(T1.DIFFUSION_MODE_RESTRICTION IS NULL OR T1.DIFFUSION_MODE_RESTRICTION <> "
@@ -101,16 +102,15 @@ public final class ConditionHelper {
         return "'" + texte.replace("\\", "\\\\").replace("'", "''") + "'";
     }
 
-    /** Spaces of the current user's permission perimeters; none without authorisations. */
+    /** Spaces the collaborative spaces' own rule lets the current user into (members and visitors); none without authorisations. */
     public static Set<String> getEspacesAutorises() {
         Set<String> espaces = new TreeSet<>();
-        AutorisationBean autorisation = ContexteUtil.getContexteUniv().getAutorisation();
-        if (autorisation != null) {
-            for (Vector<Perimetre> perimetres : autorisation.getListePermissions().values()) {
-                for (Perimetre perimetre : perimetres) {
-                    if (!perimetre.getCodeEspaceCollaboratif().isEmpty()) {
-                        espaces.add(perimetre.getCodeEspaceCollaboratif());
-                    }
+        ContexteUniv ctx = ContexteUtil.getContexteUniv();
+        if (ctx.getAutorisation() != null) {
+            ServiceEspaceCollaboratif service = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
+            for (EspaceCollaboratifBean espace : service.getAllSpaces()) {
+                if (service.isUserAllowedToAccess(ctx, espace)) {
+                    espaces.add(espace.getCode());
                 }
             }
         }
