@@ -205,11 +205,13 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 				// On récupère le code le plus profond du chemin (sélection, puis ses ascendants) présent dans la structure courante
 				Iterator<String> codeIt = path.getChildPath().iterator();
 				String topCode = codeIt.next();
-				while (JsTreeUtils.getNodeWithCode(jsTree.getNodes().get(0), topCode) == null && codeIt.hasNext())
+				JsTreeNodeModel parentNode = JsTreeUtils.getNodeWithCode(jsTree.getNodes().get(0), topCode);
+				while (parentNode == null && codeIt.hasNext()) {
 					topCode = codeIt.next();
+					parentNode = JsTreeUtils.getNodeWithCode(jsTree.getNodes().get(0), topCode);
+				}
 				
 				if (StringUtils.isNotBlank(topCode)) {
-					JsTreeNodeModel parentNode = JsTreeUtils.getNodeWithCode(jsTree.getNodes().get(0), topCode);
 					// Un nœud présent sans enfants chargés reçoit le chemin ; ses enfants déjà chargés restent seuls
 					if (parentNode != null && parentNode.getChildren().isEmpty()) {
 						DossiergwBean parent = serviceDossiergw.getByCode(topCode);

@@ -10,7 +10,6 @@ import com.kportal.core.config.PropertyHelper;
 import com.kportal.core.webapp.WebAppUtil;
 import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
 import com.drarinor.collaboratif.bean.UserRolesCollaboratifBean;
-import com.drarinor.collaboratif.om.Espacecollaboratif;
 import com.drarinor.collaboratif.services.ServiceEspaceCollaboratif;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
 import com.drarinor.objetspartages.bean.UtilisateurBean;
@@ -78,8 +77,7 @@ public class GestionMembres extends ProcessusBean {
                 if (espace == null) {
                     throw new ErreurApplicative(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_ESPACE_INEXISTANT"));
                 }
-                final EspaceCollaboratifBean espaceBean = Espacecollaboratif.renvoyerItemEspace(this.infoBean.getString("ESPACE"));
-                CollaboratifUtils.controlerAccesEspace(ContexteUtil.getContexteUniv(), espaceBean);
+                CollaboratifUtils.controlerAccesEspace(ContexteUtil.getContexteUniv(), espace);
 
                 if (this.ecranLogique == null) {
                     switch (this.action) {
