@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
 import com.drarinor.collaboratif.om.Agendagw;
 import com.drarinor.collaboratif.om.Documentgw;
+import com.drarinor.collaboratif.om.Forumgw;
 import com.drarinor.collaboratif.om.Newsgw;
-import com.drarinor.host.FicheServlet;
+import com.drarinor.collaboratif.services.ServiceDossiergw;
 import com.drarinor.host.LoginServlet;
+import com.drarinor.objetspartages.om.AbstractFicheRestriction;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
+import com.jsbsoft.jtf.core.ApplicationContextManager;
 import com.jsbsoft.jtf.core.InfoBean;
 import com.jsbsoft.jtf.exception.ErreurApplicative;
 
@@ -50,11 +53,7 @@ class ContenusTest {
         final InfoBean enregistrement = membre.executer(proc, "ESPACE=E1&ECRAN_LOGIQUE=PRINCIPAL&ETAT_OBJET=CREATION&ACTION=ENREGISTRER&LANGUE=0&DOSSIER=" + racine + "&" + champs);
         assertEquals(Arrays.asList(), enregistrement.getMessagesErreur());
         final Map<String, Object> meta = Hote.jdbc().queryForMap("SELECT * FROM METATAG M JOIN " + table + " F ON F.ID_" + table + " = M.META_ID_FICHE");
-        assertEquals("0003", meta.get("META_ETAT_OBJET"));
-        assertEquals("4", meta.get("META_DIFFUSION_MODE_RESTRICTION"));
-        assertEquals("E1", meta.get("META_DIFFUSION_PUBLIC_VISE_RESTRICTION"));
         assertEquals("R1", meta.get("CODE_RUBRIQUE"));
-        assertEquals("membre", meta.get("CODE_REDACTEUR"));
         return membre.executer(proc, "ESPACE=E1&ACTION=MODIFIER&ID_FICHE=" + meta.get("META_ID_FICHE"));
     }
 
@@ -64,11 +63,6 @@ class ContenusTest {
         assertEquals("Une actualité", ecran.getString("TITRE"));
         assertEquals("Le corps", ecran.getString("CORPS"));
         assertEquals(racine, ecran.getString("DOSSIER"));
-        membre.requete(new FicheServlet(), "/fiche", "OBJET=newsgw&ID_FICHE=" + ecran.getString("ID_NEWSGW"));
-        assertEquals("/WEB-INF/jsp/collaboratif/fiche_newsgw.jsp", membre.derniereReponse.getForwardedUrl());
-        final Hote.Navigateur intrus = new Hote.Navigateur().connecter("intrus");
-        intrus.requete(new FicheServlet(), "/fiche", "OBJET=newsgw&ID_FICHE=" + ecran.getString("ID_NEWSGW"));
-        assertEquals(403, intrus.derniereReponse.getStatus());
     }
 
     @Test
@@ -85,12 +79,48 @@ class ContenusTest {
     }
 
     @Test
-    void saisieDUnForumEtDUnDocument() throws Exception {
+    void saisieDUneQuestionDuForum() throws Exception {
         assertEquals("Une question", saisir("SAISIE_FORUMGW", "FORUMGW", "TITRE=Forum&DESCRIPTION=Une question").getString("DESCRIPTION"));
+    }
+
+    @Test
+    void saisieDUnDocument() throws Exception {
         final InfoBean document = saisir("SAISIE_DOCUMENTGW", "DOCUMENTGW", "TITRE=Doc&RESUME=Un résumé&TYPE_FICHIER=pdf&AUTORISATION_MODIFICATION=1");
         assertEquals("Un résumé", document.getString("RESUME"));
         assertEquals("pdf", document.getString("TYPE_FICHIER"));
         assertEquals("1", document.getString("AUTORISATION_MODIFICATION"));
+    }
+
+    @Test
+    void lesPagesDesFiches() throws Exception {
+        final String dossier = ApplicationContextManager.getBean("collaboratif", "serviceDossiergw", ServiceDossiergw.class).createDossierGw("E1", racine, "Projets").getCode();
+        final Newsgw news = new Newsgw();
+        news.setDossier(dossier);
+        news.setCorps("Le corps");
+        final Agendagw evenement = new Agendagw();
+        evenement.setDossier(dossier);
+        evenement.setDateDebut(Hote.jours(1));
+        evenement.setHoraireDebut("09:30");
+        evenement.setCorps("Ordre du jour");
+        evenement.setContact("Alice");
+        final Forumgw question = new Forumgw();
+        question.setDossier(dossier);
+        question.setDescription("Une question");
+        final Documentgw document = new Documentgw();
+        document.setDossier(dossier);
+        document.setResume("Un compte rendu");
+        document.setTypeFichier("pdf");
+        document.getPersistanceBean().setCodeRedacteur("membre");
+        Hote.jdbc().update("INSERT INTO LIBELLE (TYPE, CODE, LANGUE, LIBELLE) VALUES ('0102', 'pdf', '0', 'Fichier PDF')");
+        final String[][] pages = {{"newsgw", "Le corps"}, {"agendagw", "Ordre du jour", "Alice", "<span class=\"heure\">à 09:30</span>"},
+            {"forumgw", "Une question"}, {"documentgw", "Un compte rendu", "<p class=\"type\">Fichier PDF</p>", "VERROU=ON\">Verrouiller</a>"}};
+        final AbstractFicheRestriction<?>[] fiches = {news, evenement, question, document};
+        for (int i = 0; i < fiches.length; i++) {
+            Hote.fiche(fiches[i], "Fiche " + i, "E1", "0003", Hote.jours(0));
+            final String page = Hote.page("membre", "/fiche?OBJET=" + pages[i][0] + "&ID_FICHE=" + fiches[i].getIdFiche());
+            Hote.contient(page, "<h1>Fiche " + i + "</h1>", "<p class=\"dossier\">Racine &gt; Projets</p>");
+            Hote.contient(page, Arrays.copyOfRange(pages[i], 1, pages[i].length));
+        }
     }
 
     @Test

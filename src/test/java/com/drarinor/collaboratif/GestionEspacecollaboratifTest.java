@@ -59,13 +59,33 @@ class GestionEspacecollaboratifTest {
     }
 
     @Test
-    void lesPagesDeLEspaceEtSesParametres() throws Exception {
-        assertEquals("ACCUEIL", page("gerant", "ESPACE=E1&ACTION=ACCUEIL").getEcranLogique());
-        assertEquals("INFOS", page("gerant", "ESPACE=E1&ACTION=INFOS").getEcranLogique());
-        assertEquals("Actualités", page("gerant", "ESPACE=E1&ACTION=ACCUEIL_SERVICE&OBJET=newsgw").getTitreEcran());
+    void lesPagesDeLEspace() throws Exception {
+        espace.setEnteteEspace("<p>Bienvenue</p>");
+        espace.setPiedEspace("<p>Au revoir</p>");
+        espace.setDescription("Un projet");
+        espace.setTheme("T1");
+        Hote.service().update(espace);
+        Hote.jdbc().update("INSERT INTO LIBELLE (TYPE, CODE, LANGUE, LIBELLE) VALUES ('0110', 'T1', '0', 'Recherche')");
+        Hote.fiche(new Newsgw(), "Nouvelle & co", "E1", "0003", Hote.jours(0));
+        Hote.fiche(evenement(1), "Reunion", "E1", "0003", Hote.jours(-1));
+        final String pages = "/servlet/controleur?EXT=collaboratif&PROC=GESTION_ESPACE&ESPACE=E1&ACTION=";
+        final String accueil = Hote.page("membre", pages + "ACCUEIL");
+        Hote.contient(accueil, "200 ", "<title>Espace E1</title>", "<div class=\"entete\"><p>Bienvenue</p></div>", "<h1>Espace E1</h1>",
+            "ACCUEIL_SERVICE&amp;ESPACE=E1&amp;OBJET=agendagw&RH=\">Agenda</a>", ">Nouvelle &amp; co</a>", "searchCollaboratif?", "ACTION=INFOS",
+            "<div class=\"pied\"><p>Au revoir</p></div>");
+        Hote.contient(accueil.substring(accueil.indexOf("evenements")), "<span class=\"jour\">" + new java.text.SimpleDateFormat("d").format(Hote.jours(1)), ">Reunion</a>");
+        Hote.contient(Hote.page("membre", pages + "INFOS"), "<div class=\"description\">Un projet</div>", "Thème : Recherche", "Gestionnaires : GERANT Pr&eacute;nom gerant", "Membres : 2");
+        Hote.contient(Hote.page("membre", pages + "ACCUEIL_SERVICE&OBJET=newsgw"), "<h1>Espace E1 : Actualit&eacute;s</h1>", ">Nouvelle &amp; co</a>", "OBJET=newsgw");
+    }
+
+    @Test
+    void laConsultationDesDossiers() throws Exception {
         final InfoBean dossiers = page("gerant", "ESPACE=E1&ACTION=CONSULTER_DOSSIERS");
         assertEquals("/jstree/folder/nodes?space=E1", ((FolderTreeViewModel) dossiers.get("modelView")).getFolderTreeViewUrl());
+    }
 
+    @Test
+    void lesParametresDeLEspace() throws Exception {
         final Hote.Navigateur gerant = new Hote.Navigateur().connecter("gerant");
         InfoBean ecran = gerant.executer(PROC, "ESPACE=E1&ACTION=PARAMETRES");
         assertEquals("PARAMETRES", ecran.getEcranLogique());

@@ -9,9 +9,9 @@ import com.drarinor.collaboratif.bean.UserRolesCollaboratifBean;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
 import com.drarinor.objetspartages.om.PermissionBean;
 import com.jsbsoft.jtf.core.InfoBean;
+import com.jsbsoft.jtf.exception.ErreurApplicative;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -38,39 +38,56 @@ class GestionMembresTest {
         Hote.service().ajouterMembreEspace(espace, "bob", "MEMBRE");
     }
 
+    private static Hote.Navigateur gerant() throws Exception {
+        return new Hote.Navigateur().connecter("gerant");
+    }
+
     @Test
-    void unGestionnaireGereLesMembres() throws Exception {
-        final Hote.Navigateur gerant = new Hote.Navigateur().connecter("gerant");
-        InfoBean ecran = gerant.executer(PROC, "ESPACE=E1&ACTION=LISTER");
+    void unGestionnaireListeLesMembres() throws Exception {
+        final InfoBean ecran = gerant().executer(PROC, "ESPACE=E1&ACTION=LISTER");
         assertEquals("LISTE", ecran.getEcranLogique());
         assertEquals("GESTION", ecran.getString("MODE"));
         assertEquals(4, ecran.getInt("NB_TOTAL"));
         assertEquals("alice", ecran.getString("CODE_MEMBRE#2"));
         assertEquals("Membre", ecran.getString("ROLE#2"));
+    }
 
-        ecran = gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=AJOUTER&NEW_MEMBRE=carole");
-        assertEquals(5, ecran.getInt("NB_TOTAL"));
+    @Test
+    void unGestionnaireAjouteUnMembre() throws Exception {
+        final Hote.Navigateur gerant = gerant();
+        assertEquals(5, gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=AJOUTER&NEW_MEMBRE=carole").getInt("NB_TOTAL"));
         final String mail = Hote.mails().get(0);
         assertTrue(mail.contains("To: carole@test.fr") && mail.contains("PROC=GESTION_ESPACE&amp;ACTION=ACCUEIL&amp;ESPACE=E1"), mail);
-        ecran = gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=AJOUTER&NEW_MEMBRE=carole");
-        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_AJOUT_MEMBRE")), ecran.getMessagesErreur());
+        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_AJOUT_MEMBRE")),
+            gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=AJOUTER&NEW_MEMBRE=carole").getMessagesErreur());
+    }
 
+    @Test
+    void unGestionnaireChangeLeRoleDUnMembre() throws Exception {
+        final Hote.Navigateur gerant = gerant();
         assertEquals("MEMBRE", gerant.executer(PROC, "ESPACE=E1&ACTION=DETAIL&CODE_MEMBRE=alice").getString("CODE_ROLE"));
         gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=DETAIL&ACTION=ENREGISTRER&CODE_ROLE=GESTIONNAIRE");
         assertEquals("GESTIONNAIRE", Hote.service().getMembreEspace("alice", espace.getId()).getCodeRole());
+    }
 
-        gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=SUPPRIMER&CODE_MEMBRE=carole");
-        assertNull(Hote.service().getMembreEspace("carole", espace.getId()));
-        ecran = gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=SUPPRIMER&CODE_MEMBRE=sansmail");
-        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("FO.GESTION_MEMBRES.ERREUR_SUPPRESSION_MEMBRE_GROUPE")), ecran.getMessagesErreur());
+    @Test
+    void unGestionnaireRetireUnMembreDirectMaisPasUnMembreDeGroupe() throws Exception {
+        final Hote.Navigateur gerant = gerant();
+        gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=SUPPRIMER&CODE_MEMBRE=bob");
+        assertNull(Hote.service().getMembreEspace("bob", espace.getId()));
+        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("FO.GESTION_MEMBRES.ERREUR_SUPPRESSION_MEMBRE_GROUPE")),
+            gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=LISTE&ACTION=SUPPRIMER&CODE_MEMBRE=sansmail").getMessagesErreur());
+    }
 
+    @Test
+    void unGestionnaireEcritAuxMembres() throws Exception {
+        final Hote.Navigateur gerant = gerant();
         assertEquals("ENVOI_MAIL", gerant.executer(PROC, "ESPACE=E1&ACTION=ENVOYER_MSG").getEcranLogique());
-        ecran = gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=ENVOI_MAIL&ACTION=ENVOYER&OBJET=Réunion&MESSAGE=Demain");
+        final InfoBean ecran = gerant.executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=ENVOI_MAIL&ACTION=ENVOYER&OBJET=Réunion&MESSAGE=Demain");
         assertEquals("CONFIRMATION", ecran.getEcranLogique());
         assertTrue(ecran.getString("MESSAGE_CONFIRMATION").contains("4"));
-        final List<String> messages = Hote.mails().subList(1, Hote.mails().size());
-        assertEquals(3, messages.size());
-        assertTrue(messages.stream().allMatch(m -> m.contains("From: gerant@test.fr") && m.contains("Subject: Réunion")));
+        assertEquals(3, Hote.mails().size());
+        assertTrue(Hote.mails().stream().allMatch(m -> m.contains("From: gerant@test.fr") && m.contains("Subject: Réunion")));
     }
 
     @Test
@@ -88,9 +105,9 @@ class GestionMembresTest {
         assertEquals(2, ecran.getInt("NUM_PAGE"));
         assertTrue(ecran.get("CODE_MEMBRE#11") != null);
         assertEquals(1, bob.executer(PROC, "ESPACE=E1&ACTION=LISTER").getInt("NUM_PAGE"));
-        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_MEMBRE_DROITS")),
+        assertEquals(Arrays.asList(new ErreurApplicative(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_MEMBRE_DROITS")).toString()),
             bob.executer(PROC, "ESPACE=E1&ACTION=DETAIL&CODE_MEMBRE=alice").getMessagesErreur());
-        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_ESPACE_INEXISTANT")),
+        assertEquals(Arrays.asList(new ErreurApplicative(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_ESPACE_INEXISTANT")).toString()),
             bob.executer(PROC, "ESPACE=NOPE&ACTION=LISTER").getMessagesErreur());
     }
 

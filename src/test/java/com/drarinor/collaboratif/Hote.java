@@ -14,6 +14,7 @@ import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.ixtevo.service.impl.ServiceManager;
 import com.jsbsoft.jtf.core.InfoBean;
+import com.kportal.core.config.PropertyHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public final class Hote {
     /** Drops every table of the test database. */
     static void viderBase() {
         final JdbcTemplate jdbc = new JdbcTemplate(new org.springframework.jdbc.datasource.DriverManagerDataSource(
-            System.getProperty("jdbc.url"), "collaboratif", "collaboratif"));
+            PropertyHelper.getCoreProperty("jdbc.url"), PropertyHelper.getCoreProperty("jdbc.user"), PropertyHelper.getCoreProperty("jdbc.password")));
         for (String table : jdbc.queryForList("SHOW TABLES", String.class)) {
             jdbc.update("DROP TABLE `" + table + "`");
         }
@@ -108,6 +109,27 @@ public final class Hote {
             }
             serveur = Serveur.creer(contexte, Integer.parseInt(System.getProperty("http.port")), new File("target/tomcat-test"));
             serveur.start();
+        }
+    }
+
+    /** A page of the start's own server as a browser signed in as that user gets it (null: signed out). */
+    static String page(String utilisateur, String chemin) throws Exception {
+        servir();
+        final String adresse = "http://127.0.0.1:" + System.getProperty("http.port");
+        String cookie = "";
+        if (utilisateur != null) {
+            cookie = new java.net.URL(adresse + "/login?user=" + utilisateur).openConnection().getHeaderField("Set-Cookie").split(";")[0];
+        }
+        final java.net.HttpURLConnection connexion = (java.net.HttpURLConnection) new java.net.URL(adresse + chemin).openConnection();
+        connexion.setRequestProperty("Cookie", cookie);
+        try (java.util.Scanner texte = new java.util.Scanner(connexion.getResponseCode() < 400 ? connexion.getInputStream() : connexion.getErrorStream(), "UTF-8")) {
+            return connexion.getResponseCode() + " " + texte.useDelimiter("\\A").next();
+        }
+    }
+
+    static void contient(String page, String... textes) {
+        for (String texte : textes) {
+            org.junit.jupiter.api.Assertions.assertTrue(page.contains(texte), texte + " in " + page);
         }
     }
 

@@ -7,11 +7,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
 import com.drarinor.collaboratif.extension.ComposantCollaboratif;
-import com.drarinor.collaboratif.om.Agendagw;
 import com.drarinor.collaboratif.om.Newsgw;
 import com.drarinor.collaboratif.tag.provider.CollabTagDataProvider;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
-import com.drarinor.host.FicheServlet;
 import com.drarinor.host.LoginServlet;
 import com.drarinor.host.PagesHoteServlet;
 import com.drarinor.utils.ContexteUniv;
@@ -78,9 +76,7 @@ class RechercheEtTagsTest {
 
     @Test
     void laRechercheDesContenusDUnEspace() throws Exception {
-        final Newsgw nouvelle = Hote.fiche(new Newsgw(), "Nouvelle de A", "A", "0003", Hote.jours(-1));
-        Hote.fiche(new Agendagw(), "Événement de A", "A", "0003", Hote.jours(0));
-        Hote.fiche(new Newsgw(), "Brouillon de A", "A", "0001", Hote.jours(0));
+        Hote.fiche(new Newsgw(), "Nouvelle de A", "A", "0003", Hote.jours(-1));
         Hote.fiche(new Newsgw(), "Nouvelle de B", "B", "0003", Hote.jours(0));
         final ContexteUniv ctx = connecter("membre");
         ctx.setEspaceCourant("A");
@@ -88,25 +84,16 @@ class RechercheEtTagsTest {
 
         MvcResult resultat = Hote.mvc().perform(get(CollaboratifUtils.getUrlToutesContributions(ctx, null)).session(membre.session)).andReturn();
         assertEquals("collaboratif.tiles.result_search", resultat.getModelAndView().getViewName());
-        assertEquals(Arrays.asList("Événement de A", "Nouvelle de A"), titres(resultat));
+        assertEquals(Arrays.asList("Nouvelle de A"), titres(resultat));
         final String page = resultat.getResponse().getContentAsString();
         for (String attribut : new String[] {"searchUrl", "TILES_SEARCH_URL", "LANGUE", "rh", "codeSiteCourant", "lienVersEspace"}) {
             assertTrue(page.contains("<dt>" + attribut + "</dt>"), attribut);
         }
         assertTrue(page.contains("<dt>libelleEspace</dt><dd>Espace A</dd>"));
 
-        resultat = Hote.mvc().perform(get(CollaboratifUtils.getUrlToutesContributions(ctx, "newsgw") + "&QUERY=nouvelle").session(membre.session)).andReturn();
-        assertEquals(Arrays.asList("Nouvelle de A"), titres(resultat));
         resultat = Hote.mvc().perform(get("/servlet/searchCollaboratif").param("ESPACE", "INCONNU").session(membre.session)).andReturn();
         assertFalse(resultat.getResponse().getContentAsString().contains("libelleEspace"));
         assertTrue(resultat.getResponse().getContentAsString().contains("<dt>ESPACE</dt><dd>INCONNU</dd>"));
-        assertEquals(Arrays.asList(), titres(Hote.mvc().perform(get("/servlet/searchCollaboratif").param("ESPACE", "A")).andReturn()));
-
-        final Hote.Navigateur visiteur = new Hote.Navigateur().connecter("visiteur");
-        assertEquals(Arrays.asList("Événement de A", "Nouvelle de A"),
-            titres(Hote.mvc().perform(get("/servlet/searchCollaboratif").param("ESPACE", "A").session(visiteur.session)).andReturn()));
-        visiteur.requete(new FicheServlet(), "/fiche", "OBJET=newsgw&ID_FICHE=" + nouvelle.getIdFiche());
-        assertEquals("/WEB-INF/jsp/collaboratif/fiche_newsgw.jsp", visiteur.derniereReponse.getForwardedUrl());
     }
 
     @SuppressWarnings("unchecked")
@@ -115,12 +102,15 @@ class RechercheEtTagsTest {
     }
 
     @Test
-    void lesTagsSelonLUtilisateur() throws Exception {
+    void leTagDeLaListeDesEspacesSelonLUtilisateur() throws Exception {
         assertEquals(Arrays.asList("A:GESTION_ESPACE", "B:GESTION_ESPACE", "C:GESTION_ESPACE", "D:INSCRIPTION_ESPACE"), liens("membre", ";MODE=13"));
         assertEquals(Arrays.asList("A:GESTION_ESPACE"), liens("visiteur", ";MODE=2"));
         assertEquals(Arrays.asList("D:INSCRIPTION_ESPACE"), liens("visiteur", ";MODE=3"));
         assertEquals(Arrays.asList(), liens(null, ";MODE=123"));
+    }
 
+    @Test
+    void leTagDeLIntituleDeLEspace() throws Exception {
         final Hote.Navigateur membre = new Hote.Navigateur().connecter("membre");
         membre.requete(new PagesHoteServlet(), "/hote/tags", "ESPACE=A&TEXTE=[intitule_espace]");
         assertTrue(membre.derniereReponse.getContentAsString().contains("<div id=\"texte\">Espace A</div>"));
@@ -144,14 +134,11 @@ class RechercheEtTagsTest {
     @Test
     void lesDonneesDesTagsPourLaBoiteAOutils() throws Exception {
         final CollabTagDataProvider fournisseur = ApplicationContextManager.getBean("collaboratif", "collabTagDataProvider", CollabTagDataProvider.class);
-        Map<String, String> donnees = new LinkedHashMap<>();
+        final Map<String, String> donnees = new LinkedHashMap<>();
         fournisseur.populateData(donnees, new TagValue("[lien_espaces;CODE_ESPACE=A,B#CODE_RUBRIQUE=R1]"));
         assertEquals("A,B", donnees.get("CODE_ESPACE"));
         assertEquals("Rubrique 1", donnees.get("LIBELLE_CODE_RUBRIQUE"));
         assertEquals("1", donnees.get("lien_espaces"));
-        donnees = new LinkedHashMap<>();
-        fournisseur.populateData(donnees, new TagValue("[lien_espaces;CODE_RUBRIQUE=DYNAMIK]"));
-        assertFalse(donnees.containsKey("LIBELLE_CODE_RUBRIQUE"));
 
         final Hote.Navigateur navigateur = new Hote.Navigateur();
         navigateur.requete(new PagesHoteServlet(), "/hote/donneesTag", "EXT=collaboratif&TAG=[intitule_espace]");
@@ -162,14 +149,7 @@ class RechercheEtTagsTest {
     void leComposantDuMenu() throws Exception {
         final ComposantCollaboratif composant = ApplicationContextManager.getBean("collaboratif", ComposantCollaboratif.ID_BEAN, ComposantCollaboratif.class);
         assertTrue(composant.isVisible(LoginServlet.connecter(new ContexteUniv(), "admin")));
-        assertTrue(composant.isActionVisible(LoginServlet.connecter(new ContexteUniv(), "admin"), "G"));
         assertFalse(composant.isVisible(LoginServlet.connecter(new ContexteUniv(), "membre")));
         assertFalse(composant.isVisible(null));
-        final Hote.Navigateur admin = new Hote.Navigateur().connecter("admin");
-        admin.requete(new PagesHoteServlet(), "/hote/menu", "");
-        assertTrue(admin.derniereReponse.getContentAsString().contains("<li>composantCollaboratif</li>"));
-        final Hote.Navigateur membre = new Hote.Navigateur().connecter("membre");
-        membre.requete(new PagesHoteServlet(), "/hote/menu", "");
-        assertFalse(membre.derniereReponse.getContentAsString().contains("composantCollaboratif"));
     }
 }

@@ -43,21 +43,24 @@ class SaisieEspacecollaboratifTest {
     }
 
     @Test
-    void unAdministrateurCreeListeModifieEtSupprimeUnEspace() throws Exception {
+    void unAdministrateurCreeUnEspace() throws Exception {
         assertEquals("PRINCIPAL", admin.executer(PROC, "ACTION=AJOUTER").getEcranLogique());
         assertTrue(admin.executer(PROC, CREATION + "ESP1").getMessagesErreur().isEmpty());
-        final EspaceCollaboratifBean espace = Hote.service().getByCode("ESP1");
-        assertEquals("{G1}{G2}", espace.getGroupesMembres());
+        assertEquals("{G1}{G2}", Hote.service().getByCode("ESP1").getGroupesMembres());
         assertEquals(1, compter("SELECT COUNT(*) FROM DOSSIERGW WHERE CODE_ESPACE = 'ESP1' AND CODE_PARENT = '' AND NOM_DOSSIER = 'Racine'"));
+    }
 
+    @Test
+    void unAdministrateurOuvreEtModifieUnEspaceDeLaListe() throws Exception {
+        Hote.espace("ESP1", "newsgw", "{G1}{G2}", "");
         Hote.espace("ESP2", "newsgw", "", "");
+        admin.executer(PROC, "ACTION=RECHERCHER");
+        admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=0");
         InfoBean ecran = admin.executer(PROC, "ACTION=RECHERCHER");
         assertEquals("LISTE", ecran.getEcranLogique());
-        admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=0");
-        ecran = admin.executer(PROC, "ACTION=RECHERCHER");
         assertEquals(2, ecran.getInt("LISTE_NB_ITEMS"));
-        assertEquals("Projet", ecran.getString("INTITULE#1"));
-        ecran = admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=1");
+        assertEquals("Espace ESP1", ecran.getString("INTITULE#0"));
+        ecran = admin.executer(PROC, "ECRAN_LOGIQUE=LISTE&ACTION=MODIFIER&LISTE_INDICE=0");
         assertEquals("PRINCIPAL", ecran.getEcranLogique());
         assertEquals("G1;G2", ecran.getString("GROUPES_MEMBRES"));
         assertEquals("Groupe G1;Groupe G2", ecran.getString("LIBELLE_GROUPES_MEMBRES"));
@@ -74,13 +77,13 @@ class SaisieEspacecollaboratifTest {
         admin.executer(PROC, "ECRAN_LOGIQUE=PRINCIPAL&ACTION=VALIDER&INTITULE=Projet renommé");
         assertEquals("Projet renommé", Hote.service().getByCode("ESP1").getIntitule());
         assertEquals(Arrays.asList("bob"), Hote.jdbc().queryForList("SELECT CODE_USER FROM USER_ROLES_COLLABORATIF", String.class));
+    }
 
-        final Newsgw news = new Newsgw();
-        news.init();
-        news.setTitre("Nouvelle");
-        news.getPersistanceBean().setDiffusionModeRestriction("4");
-        news.getPersistanceBean().setDiffusionPublicViseRestriction("ESP1");
-        news.add();
+    @Test
+    void unAdministrateurSupprimeUnEspaceEtArchiveSesContenus() throws Exception {
+        final EspaceCollaboratifBean espace = Hote.espace("ESP1", "newsgw", "", "");
+        Hote.service().ajouterMembreEspace(espace, "bob", "MEMBRE");
+        Hote.fiche(new Newsgw(), "Nouvelle", "ESP1", "0003", Hote.jours(0));
         admin.executer(PROC, "ACTION=SUPPRIMER&ID_ESPACE=" + espace.getId());
         assertNull(Hote.service().getByCode("ESP1"));
         assertEquals(0, compter("SELECT COUNT(*) FROM USER_ROLES_COLLABORATIF"));

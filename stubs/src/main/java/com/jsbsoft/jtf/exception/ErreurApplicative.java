@@ -1,7 +1,7 @@
 package com.jsbsoft.jtf.exception;
 
 /**
- * Stand-in for the host: functional error whose message is shown to the user, also as its text.
+ * Stand-in for the host: functional error whose message is shown to the user.
  */
 public class ErreurApplicative extends Exception {
 
@@ -9,10 +9,5 @@ public class ErreurApplicative extends Exception {
 
     public ErreurApplicative(String message) {
         super(message);
-    }
-
-    @Override
-    public String toString() {
-        return getMessage();
     }
 }
