@@ -86,6 +86,11 @@ class DossiersTest {
 
         assertEquals(401, rest(new Hote.Navigateur().connecter("intrus"), post("/jstree/folder/add").param("space", "E1").param("parent", racine.getCode()).param("libelle", "x")).getStatus());
         assertEquals(401, rest(new Hote.Navigateur(), post("/jstree/folder/add").param("space", "E1").param("parent", racine.getCode()).param("libelle", "x")).getStatus());
+    }
+
+    @Test
+    void laFenetreDeLArbreDesDossiers() throws Exception {
+        final Hote.Navigateur membre = new Hote.Navigateur().connecter("membre");
         assertEquals(302, rest(new Hote.Navigateur(), get("/jstree/folder/standalone").param("ESPACE", "E1")).getStatus());
         assertTrue(rest(membre, get("/jstree/folder/standalone").param("ESPACE", "E1").param("SELECTED", racine.getCode())).getContentAsString()
             .contains("template-popin/treeFolderStandalone"));
@@ -114,16 +119,26 @@ class DossiersTest {
         assertEquals(500, gerant.derniereReponse.getStatus());
         assertNotNull(service.getByCode(projets));
 
-        final JsonNode filtre = json(arbre(gerant, "ESPACE=E1&QUERY=chiv")).get(0);
-        assertEquals("Racine", filtre.get("data").get("title").asText());
-        assertEquals("Travaux", filtre.get("children").get(0).get("data").get("title").asText());
-        assertEquals("Archives", filtre.get("children").get(0).get("children").get(0).get("data").get("title").asText());
-        assertEquals("open", filtre.get("children").get(0).get("state").asText());
-        assertEquals(1, json(arbre(gerant, "ESPACE=E1&NIVEAU=1")).get(0).get("children").size());
-
         final String refus = CollaboratifUtils.getMessage("COLLAB_OPERATION_NON_AUTORISEE");
         assertEquals(refus, action(new Hote.Navigateur().connecter("membre"), "E1", projets, "EDITER&NOUVEAU_NOM_DOSSIER[]=x"));
         assertEquals(refus, action(gerant, "E2", projets, "EDITER&NOUVEAU_NOM_DOSSIER[]=x"));
+    }
+
+    @Test
+    void lArbreFiltreLesDossiersParNom() throws Exception {
+        final Hote.Navigateur membre = new Hote.Navigateur().connecter("membre");
+        final String travaux = service.createDossierGw("E1", racine.getCode(), "Travaux").getCode();
+        Thread.sleep(2);
+        service.createDossierGw("E1", travaux, "Archives");
+        Thread.sleep(2);
+        service.createDossierGw("E1", racine.getCode(), "Autre");
+        final JsonNode filtre = json(arbre(membre, "ESPACE=E1&QUERY=chiv")).get(0);
+        assertEquals("Racine", filtre.get("data").get("title").asText());
+        assertEquals(1, filtre.get("children").size());
+        assertEquals("Travaux", filtre.get("children").get(0).get("data").get("title").asText());
+        assertEquals("Archives", filtre.get("children").get(0).get("children").get(0).get("data").get("title").asText());
+        assertEquals("open", filtre.get("children").get(0).get("state").asText());
+        assertEquals(2, json(arbre(membre, "ESPACE=E1&NIVEAU=1")).get(0).get("children").size());
     }
 
     /** A node's title, "+" when open, then its children in brackets. */

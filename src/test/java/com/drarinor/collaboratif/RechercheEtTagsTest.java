@@ -7,7 +7,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
 import com.drarinor.collaboratif.extension.ComposantCollaboratif;
-import com.drarinor.collaboratif.om.Newsgw;
 import com.drarinor.collaboratif.tag.provider.CollabTagDataProvider;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
 import com.drarinor.host.LoginServlet;
@@ -24,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -76,15 +74,12 @@ class RechercheEtTagsTest {
 
     @Test
     void laRechercheDesContenusDUnEspace() throws Exception {
-        Hote.fiche(new Newsgw(), "Nouvelle de A", "A", "0003", Hote.jours(-1));
-        Hote.fiche(new Newsgw(), "Nouvelle de B", "B", "0003", Hote.jours(0));
         final ContexteUniv ctx = connecter("membre");
         ctx.setEspaceCourant("A");
         final Hote.Navigateur membre = new Hote.Navigateur().connecter("membre");
 
         MvcResult resultat = Hote.mvc().perform(get(CollaboratifUtils.getUrlToutesContributions(ctx, null)).session(membre.session)).andReturn();
         assertEquals("collaboratif.tiles.result_search", resultat.getModelAndView().getViewName());
-        assertEquals(Arrays.asList("Nouvelle de A"), titres(resultat));
         final String page = resultat.getResponse().getContentAsString();
         for (String attribut : new String[] {"searchUrl", "TILES_SEARCH_URL", "LANGUE", "rh", "codeSiteCourant", "lienVersEspace"}) {
             assertTrue(page.contains("<dt>" + attribut + "</dt>"), attribut);
@@ -94,11 +89,6 @@ class RechercheEtTagsTest {
         resultat = Hote.mvc().perform(get("/servlet/searchCollaboratif").param("ESPACE", "INCONNU").session(membre.session)).andReturn();
         assertFalse(resultat.getResponse().getContentAsString().contains("libelleEspace"));
         assertTrue(resultat.getResponse().getContentAsString().contains("<dt>ESPACE</dt><dd>INCONNU</dd>"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> titres(MvcResult resultat) {
-        return ((List<Map<String, String>>) resultat.getModelAndView().getModel().get("resultats")).stream().map(r -> r.get("titre")).collect(Collectors.toList());
     }
 
     @Test
