@@ -97,6 +97,9 @@ class GestionEspacecollaboratifTest {
 
         ecran = page("membre", "ESPACE=E1&ACTION=PARAMETRES");
         assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_PAS_GESTIONNAIRE")), ecran.getMessagesErreur());
+        ecran = page("membre", "ESPACE=E1&ECRAN_LOGIQUE=PARAMETRES&ACTION=ENREGISTRER&INTITULE=Pirate&SERVICES=newsgw");
+        assertEquals(Arrays.asList(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_PAS_GESTIONNAIRE")), ecran.getMessagesErreur());
+        assertEquals("forumgw", Hote.service().getByCode("E1").getServices());
     }
 
     @Test

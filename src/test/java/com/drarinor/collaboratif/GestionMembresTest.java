@@ -88,6 +88,9 @@ class GestionMembresTest {
         assertTrue(ecran.getString("MESSAGE_CONFIRMATION").contains("4"));
         assertEquals(3, Hote.mails().size());
         assertTrue(Hote.mails().stream().allMatch(m -> m.contains("From: gerant@test.fr") && m.contains("Subject: Réunion")));
+        assertEquals(Arrays.asList(new ErreurApplicative(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_MEMBRE_DROITS")).toString()), new Hote.Navigateur()
+            .connecter("bob").executer(PROC, "ESPACE=E1&ECRAN_LOGIQUE=ENVOI_MAIL&ACTION=ENVOYER&OBJET=Autre&MESSAGE=Demain").getMessagesErreur());
+        assertEquals(3, Hote.mails().size());
     }
 
     @Test

@@ -64,6 +64,7 @@ class NewsletterEtGroupesTest {
     @Test
     void laLettreDUnEspaceDueEtAlimentee() throws Exception {
         Hote.servir();
+        espace("CODE_INCONNU", Hote.jours(-2), "9999/0100");
         espace("DU", Hote.jours(-2), "0004/0100");
         final EspaceCollaboratifBean recent = espace("RECENT", Hote.jours(0), "0004/0100");
         final EspaceCollaboratifBean vide = espace("VIDE", Hote.jours(-2), "0004/0100");

@@ -113,11 +113,12 @@ public class EnvoiNewsletterCollab extends LogReportJob implements Runnable {
             final String urlNewsletter = PropertyHelper.getCoreProperty("SGcontroller.mapping") + "?PROC=RENDER_MODELE_MAIL&ACTION=NEWSLETTER";
             URL url = new URL(urlNewsletter);
             InputStream is = url.openStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
             StringBuilder buffer = new StringBuilder();
-            String line = "";
-            while ((line = in.readLine()) != null) {
-                buffer.append(line);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
+                String line = "";
+                while ((line = in.readLine()) != null) {
+                    buffer.append(line);
+                }
             }
             // Mail goes out on its own thread. This method does not wait for it, and sending
             // errors never reach the caller.
@@ -150,9 +151,11 @@ public class EnvoiNewsletterCollab extends LogReportJob implements Runnable {
             // Traitement par date
             if (contenuNewsletter.length > 0) {
                 final String selection = contenuNewsletter[0];
-                if (selection.length() > 0) {
+                // An unrecognised code or a missing stored date gives no date, so no date filter.
+                final Date dateSelection = renvoyerDateSelectionEspace(espace, selection);
+                if (dateSelection != null) {
                     clauseWhere.and(ConditionHelper.greaterEquals("META_DATE_MODIFICATION",
-                        new SimpleDateFormat("yyyy-MM-dd").format(renvoyerDateSelectionEspace(espace, selection)),
+                        new SimpleDateFormat("yyyy-MM-dd").format(dateSelection),
                         TypeOperande.DATE));
                 }
             }

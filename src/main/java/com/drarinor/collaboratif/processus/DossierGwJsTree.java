@@ -369,7 +369,7 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 				message = CodecJSon.encodeObjectToJSonInString(fichesDossier);
 			}
 			catch(Exception e){
-				LOG.error("Impossible d'afficher le contenu du dossier " + dossier.getNomDossier(), e);
+				LOG.error("Impossible d'afficher le contenu du dossier " + codeDossier, e);
 				throw new ErreurAsyncException(CollaboratifUtils.getMessage("COLLAB_AFFICHAGE_CONTENU_DOSSIER_KO"));
 			}
 		}

@@ -87,7 +87,11 @@ public class GestionEspacecollaboratif extends ProcessusBean {
                         break;
                 }
             } else if (this.ecranLogique.equals(ECRAN_PARAMETRES)) {
-                traiterPARAMETRES();
+                if (serviceEspaceCollaboratif.isGestionnaireEspace(espaceCollaboratifBean, (AutorisationBean) autorisations)) {
+                    traiterPARAMETRES();
+                } else {
+                    infoBean.addMessageErreur(CollaboratifUtils.getMessage("ST_COLLABORATIF_ERREUR_PAS_GESTIONNAIRE"));
+                }
             }
 
             infoBean.setEcranLogique(this.ecranLogique);

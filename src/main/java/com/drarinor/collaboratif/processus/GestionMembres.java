@@ -229,7 +229,7 @@ public class GestionMembres extends ProcessusBean {
                 final String from = PropertyHelper.getCoreProperty("mail.from");
                 mailbox.sendHtmlMsg(from, utilisateur.getAdresseMail(), CollaboratifUtils.getMessage("ST_MEMBRE_ESPACE_MAIL_OBJET"), message);
             } catch (final Exception e) {
-                LOG.error("Impossible d'envoyer le mail de confirmation d'ajout à l'espace pour l'utilisateur " + this.infoBean.getString("CODE"), e);
+                LOG.error("Impossible d'envoyer le mail de confirmation d'ajout à l'espace pour l'utilisateur " + codeMembre, e);
             }
 
             String message = CollaboratifUtils.getMessage("ST_COLLABORATIF_CONFIRMATION_MEMBRE_AJOUT");
@@ -277,6 +277,8 @@ public class GestionMembres extends ProcessusBean {
 
     // Traitement de l'envoi de message
     private void traiterENVOI(final EspaceCollaboratifBean espace, final AutorisationBean autorisations) throws Exception {
+        // Vérification que l'utilisateur peut administrer les membres de l'espace
+        verifierSiGestionnaire(espace.getCode(), autorisations);
         final String objetMail = this.infoBean.getString("OBJET");
         final String messageMail = this.infoBean.getString("MESSAGE");
         final String from = this.serviceUser.getAdresseMail(autorisations.getCode());

@@ -127,6 +127,7 @@ public class SaisieAgendagw extends SaisieFiche {
         if (o == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
+            return;
         }
         // si c'est une demande de création de fiche
         else if (infoBean.getEtatObjet().equals("CREATION")) {

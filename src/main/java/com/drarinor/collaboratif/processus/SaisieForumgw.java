@@ -84,6 +84,7 @@ public class SaisieForumgw extends SaisieFiche {
         if (o == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
+            return;
         } else {
             if (infoBean.getEtatObjet().equals("CREATION")) {
                 forumgw.init();

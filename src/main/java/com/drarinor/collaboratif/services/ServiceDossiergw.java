@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -31,6 +32,9 @@ import org.slf4j.LoggerFactory;
 public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, DossierGwDAO> {
 
     private static final Logger LOG = LoggerFactory.getLogger(ServiceDossiergw.class);
+
+    /** Dernier code de dossier attribué : deux dossiers créés dans la même milliseconde reçoivent des codes distincts. */
+    private static final AtomicLong DERNIER_CODE = new AtomicLong();
 
     /**
      * Création d'un dossier associé à un code parent.
@@ -42,7 +46,7 @@ public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, Dossier
      */
     public DossiergwBean createDossierGw(String codeEspace, String codeDossierPere, String nomDossier) {
         final DossiergwBean dossierGw = new DossiergwBean();
-        dossierGw.setCode(Long.toString(System.currentTimeMillis())); // FIXME: ne pas utiliser les timestamp pour les
+        dossierGw.setCode(Long.toString(DERNIER_CODE.updateAndGet(dernier -> Math.max(dernier + 1, System.currentTimeMillis())))); // FIXME: ne pas utiliser les timestamp pour les
         // codes => generateur de string aleatoire
         dossierGw.setCodeEspace(codeEspace);
         // A null parent is stored as an empty string, and an empty parent code marks a top-level
@@ -135,7 +139,7 @@ public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, Dossier
                                     final FicheDossier ficheDuDossier = new FicheDossier(libelleFiche, urlFiche, classeFiche);
                                     content.put(libelleFiche, ficheDuDossier);
                                 } catch (final Exception e) {
-                                    LOG.error("Erreur de récupération de la fiche " + ficheUniv.getCode());
+                                    LOG.error("Erreur de récupération de la fiche " + ficheUniv.getCode(), e);
                                 }
                             }
                         }

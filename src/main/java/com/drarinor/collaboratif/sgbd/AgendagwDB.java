@@ -333,10 +333,10 @@ public class AgendagwDB extends AgendagwBean {
             setEncadreRechercheBis(_rs.getString(19));
             setDateAlerte(_rs.getDate(20));
             setMessageAlerte(_rs.getString(21));
-            setDateCreation(new Date(_rs.getTimestamp(22).getTime()));
-            setDateProposition(new Date(_rs.getTimestamp(23).getTime()));
-            setDateValidation(new Date(_rs.getTimestamp(24).getTime()));
-            setDateModification(new Date(_rs.getTimestamp(25).getTime()));
+            setDateCreation(toDate(_rs.getTimestamp(22)));
+            setDateProposition(toDate(_rs.getTimestamp(23)));
+            setDateValidation(toDate(_rs.getTimestamp(24)));
+            setDateModification(toDate(_rs.getTimestamp(25)));
             setCodeRedacteur(_rs.getString(26));
             setCodeValidation(_rs.getString(27));
             setLangue(_rs.getString(28));
@@ -348,6 +348,11 @@ public class AgendagwDB extends AgendagwBean {
         } catch (SQLException exc) {
             throw new Exception("ERROR_IN_METHOD retrieveFromRS() " + exc);
         }
+    }
+
+    /** Date d'un horodatage, ou null pour une colonne vide (une fiche jamais proposée ni validée). */
+    private static Date toDate(java.sql.Timestamp timestamp) {
+        return timestamp == null ? null : new Date(timestamp.getTime());
     }
 
     /**
@@ -366,9 +371,15 @@ public class AgendagwDB extends AgendagwBean {
             // Returns the list of tuples.
             _stmt = getConnection().prepareStatement(getSQLBaseQuery() + sqlSuffix);
 
+            // la requête se ferme avec son résultat, dans nextItem()
+            _stmt.closeOnCompletion();
+
             // Execute the query.
             rs = _stmt.executeQuery();
         } catch (SQLException exc) {
+            if (_stmt != null) {
+                _stmt.close();
+            }
             throw new Exception("SELECT_FAILED " + exc);
         } finally {
             // Garbage collector.
@@ -401,6 +412,8 @@ public class AgendagwDB extends AgendagwBean {
             rs.next();
 
             count = rs.getInt(1);
+            rs.close();
+            _stmt.close();
 
             // Returns the list of tuples.
             query = getSQLBaseQuery() + sqlSuffix;
@@ -408,9 +421,14 @@ public class AgendagwDB extends AgendagwBean {
             // Execute the query.
             _stmt = getConnection().prepareStatement(getSQLBaseQuery() + sqlSuffix);
 
+            // la requête se ferme avec son résultat, dans nextItem()
+            _stmt.closeOnCompletion();
             rs = _stmt.executeQuery();
 
         } catch (SQLException exc) {
+            if (_stmt != null) {
+                _stmt.close();
+            }
             throw new Exception("SELECT_FAILED " + exc);
         } finally {
             // Garbage collector.

@@ -442,13 +442,13 @@ public class DocumentgwDB extends DocumentgwBean {
 
             setMessageAlerte(_rs.getString(19));
 
-            setDateCreation(new Date(_rs.getTimestamp(20).getTime()));
+            setDateCreation(toDate(_rs.getTimestamp(20)));
 
-            setDateProposition(new Date(_rs.getTimestamp(21).getTime()));
+            setDateProposition(toDate(_rs.getTimestamp(21)));
 
-            setDateValidation(new Date(_rs.getTimestamp(22).getTime()));
+            setDateValidation(toDate(_rs.getTimestamp(22)));
 
-            setDateModification(new Date(_rs.getTimestamp(23).getTime()));
+            setDateModification(toDate(_rs.getTimestamp(23)));
 
             setCodeRedacteur(_rs.getString(24));
 
@@ -471,6 +471,11 @@ public class DocumentgwDB extends DocumentgwBean {
         }
     } //--- FIn de la méthode retrieveFromRS
 
+    /** Date d'un horodatage, ou null pour une colonne vide (une fiche jamais proposée ni validée). */
+    private static Date toDate(java.sql.Timestamp timestamp) {
+        return timestamp == null ? null : new Date(timestamp.getTime());
+    }
+
    /**
     *
     * Execute la requete de selection SANS compter le nombre de ligne.
@@ -491,10 +496,15 @@ public class DocumentgwDB extends DocumentgwBean {
 
             _stmt = getConnection().prepareStatement(getSQLBaseQuery()+sqlSuffix );
 
+            // la requête se ferme avec son résultat, dans nextItem()
+            _stmt.closeOnCompletion();
             rs = _stmt.executeQuery();
 
         }
         catch (SQLException exc) {
+            if (_stmt != null) {
+                _stmt.close();
+            }
             throw new Exception("SELECT_FAILED " + exc);
         }
         finally { _stmt = null; }
@@ -527,8 +537,10 @@ public class DocumentgwDB extends DocumentgwBean {
             "  FROM "+qualifier+"DOCUMENTGW T1 "+sqlSuffix;
             _stmt = getConnection().prepareStatement(query);
 
-            rs = _stmt.executeQuery(query);
+            rs = _stmt.executeQuery();
             rs.next();count = rs.getInt(1);
+            rs.close();
+            _stmt.close();
 
 
             query = getSQLBaseQuery()+sqlSuffix;
@@ -536,10 +548,15 @@ public class DocumentgwDB extends DocumentgwBean {
 
             _stmt = getConnection().prepareStatement(getSQLBaseQuery()+sqlSuffix );
 
+            // la requête se ferme avec son résultat, dans nextItem()
+            _stmt.closeOnCompletion();
             rs = _stmt.executeQuery();
 
         }
         catch (SQLException exc) {
+            if (_stmt != null) {
+                _stmt.close();
+            }
             throw new Exception("SELECT_FAILED " + exc);
         }
         finally { _stmt = null; }

@@ -531,10 +531,10 @@ public class ForumgwDB extends ForumgwBean {
             setEncadreRechercheBis(_rs.getString(i++));
             setDateAlerte(_rs.getDate(i++));
             setMessageAlerte(_rs.getString(i++));
-            setDateCreation(new Date(_rs.getTimestamp(i++).getTime()));
-            setDateProposition(new Date(_rs.getTimestamp(i++).getTime()));
-            setDateValidation(new Date(_rs.getTimestamp(i++).getTime()));
-            setDateModification(new Date(_rs.getTimestamp(i++).getTime()));
+            setDateCreation(toDate(_rs.getTimestamp(i++)));
+            setDateProposition(toDate(_rs.getTimestamp(i++)));
+            setDateValidation(toDate(_rs.getTimestamp(i++)));
+            setDateModification(toDate(_rs.getTimestamp(i++)));
             setCodeRedacteur(_rs.getString(i++));
             setCodeValidation(_rs.getString(i++));
             setLangue(_rs.getString(i++));
@@ -548,14 +548,24 @@ public class ForumgwDB extends ForumgwBean {
         }
     }
 
+    /** Date d'un horodatage, ou null pour une colonne vide (une fiche jamais proposée ni validée). */
+    private static Date toDate(java.sql.Timestamp timestamp) {
+        return timestamp == null ? null : new Date(timestamp.getTime());
+    }
+
     public void selectNoCount(String sqlSuffix) throws Exception {
         try {
             if (sqlSuffix == null)
                 sqlSuffix = "";
             _stmt =
                 getConnection().prepareStatement(getSQLBaseQuery() + sqlSuffix);
+            // la requête se ferme avec son résultat, dans nextItem()
+            _stmt.closeOnCompletion();
             rs = _stmt.executeQuery();
         } catch (SQLException exc) {
+            if (_stmt != null) {
+                _stmt.close();
+            }
             throw new Exception("SELECT_FAILED " +exc);
         } finally {
             _stmt = null;
@@ -570,14 +580,21 @@ public class ForumgwDB extends ForumgwBean {
                 sqlSuffix = "";
             query = "SELECT COUNT(*) " + "  FROM " + qualifier + "FORUMGW" + " T1 " + sqlSuffix;
             _stmt = getConnection().prepareStatement(query);
-            rs = _stmt.executeQuery(query);
+            rs = _stmt.executeQuery();
             rs.next();
             count = rs.getInt(1);
+            rs.close();
+            _stmt.close();
             query = getSQLBaseQuery() + sqlSuffix;
             _stmt =
                 getConnection().prepareStatement(getSQLBaseQuery() + sqlSuffix);
+            // la requête se ferme avec son résultat, dans nextItem()
+            _stmt.closeOnCompletion();
             rs = _stmt.executeQuery();
         } catch (SQLException exc) {
+            if (_stmt != null) {
+                _stmt.close();
+            }
             throw new Exception("SELECT_FAILED " + exc);
         } finally {
             _stmt = null;

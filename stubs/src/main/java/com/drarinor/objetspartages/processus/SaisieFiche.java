@@ -43,7 +43,10 @@ public abstract class SaisieFiche extends ProcessusBean {
         } else if ("PRINCIPAL".equals(ecranLogique)) {
             traiterPRINCIPAL();
         }
-        infoBean.setEcranLogique(ecranLogique);
+        // a processus that sends the user to the sign-in page keeps the LOGIN screen it set
+        if (infoBean.getEcranRedirection() == null) {
+            infoBean.setEcranLogique(ecranLogique);
+        }
     }
 
     /** The record's section. */
