@@ -126,27 +126,28 @@ public class TagListeEspace extends AbstractInterpreteurTag {
             final String mode = RequeteUtil.renvoyerParametre(paramExit, "MODE"); // mode de generation de liste (1 : membre, 2 : visiteur, 3 : inscription possible)
 
             for (final EspaceCollaboratifBean espace : listeEspaces) {
+                final String cle = espace.getIntitule() + "\0" + espace.getCode();
                 // Spaces named explicitly by code skip the MODE filter and are listed whatever the
                 // user's membership.
                 if (CollectionUtils.isNotEmpty(listeCodeEspace)) {
-                    tListeEspaces.put(espace.getIntitule() + "\0" + espace.getCode(), espace);
+                    tListeEspaces.put(cle, espace);
                 } else {
                     // MODE digits combine, so "13" lists member spaces plus spaces the user may
                     // register for. A MODE with none of 1, 2 or 3 lists nothing unless codes were
                     // given.
                     if (mode.contains("1")) {
                         if (serviceEspaceCollaboratif.isSpaceMember(espace)) {
-                            tListeEspaces.put(espace.getIntitule() + "\0" + espace.getCode(), espace);
+                            tListeEspaces.put(cle, espace);
                         }
                     }
                     if (mode.contains("2")) {
                         if (!serviceEspaceCollaboratif.isSpaceMember(espace) && serviceEspaceCollaboratif.isVisitor(espace)) {
-                            tListeEspaces.put(espace.getIntitule() + "\0" + espace.getCode(), espace);
+                            tListeEspaces.put(cle, espace);
                         }
                     }
                     if (mode.contains("3")) {
                         if (serviceEspaceCollaboratif.isUserAllowedToRegister(ctx, espace) && !serviceEspaceCollaboratif.isSpaceMember(espace)) {
-                            tListeEspaces.put(espace.getIntitule() + "\0" + espace.getCode(), espace);
+                            tListeEspaces.put(cle, espace);
                         }
                     }
                 }
