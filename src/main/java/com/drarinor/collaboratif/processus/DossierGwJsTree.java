@@ -196,11 +196,11 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 		return StringUtils.join(selectedIds, ";");
 	}
 
-	private void loadToPath(JsTreeModel jsTree, String[] selection, String espace) {
+	private void loadToPath(JsTreeModel jsTree, String[] selection, String codeEspace) {
 		for (String code : selection) {
 			try {
 				JsTreePath path = getPathToCode(code);
-				Set<String> nodes = new HashSet<String>(path.getChildPath());
+				Set<String> codesChemin = new HashSet<String>(path.getChildPath());
 
 				// On récupère le code le plus profond du chemin (sélection, puis ses ascendants) présent dans la structure courante
 				Iterator<String> codeIt = path.getChildPath().iterator();
@@ -215,11 +215,11 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 					// Un nœud présent sans enfants chargés reçoit le chemin ; ses enfants déjà chargés restent seuls
 					if (parentNode != null && parentNode.getChildren().isEmpty()) {
 						DossiergwBean parent = serviceDossiergw.getByCode(topCode);
-						parentNode.getChildren().addAll(buildDossierGwNode(parent, -2, nodes,espace).getChildren());
+						parentNode.getChildren().addAll(buildDossierGwNode(parent, -2, codesChemin,codeEspace).getChildren());
 					}					
 				}
 				// Ouverture de l'arborescence
-				ouvreDossierSelectionne(jsTree.getNodes(), nodes);
+				ouvreDossierSelectionne(jsTree.getNodes(), codesChemin);
 			} catch (Exception e) {
 				LOG.error("An error occured trying to get OpenPath for dossiergw tree", e);
 			}
@@ -239,28 +239,28 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 		return path;
 	}
 
-	private void ouvreDossierSelectionne(List<JsTreeNodeModel> noeuds, Set<String> nodes) {
+	private void ouvreDossierSelectionne(List<JsTreeNodeModel> noeuds, Set<String> codesChemin) {
 		if (noeuds != null)
 			for (JsTreeNodeModel noeud : noeuds) {
 				if (CollectionUtils.isNotEmpty(noeud.getChildren())) {
-					ouvreDossierSelectionne(noeud.getChildren(), nodes);
+					ouvreDossierSelectionne(noeud.getChildren(), codesChemin);
 				}
-				if (CollectionUtils.isNotEmpty(noeud.getChildren()) && nodes != null
-						&& nodes.contains(noeud.getMetadata().get("sCode"))) {
+				if (CollectionUtils.isNotEmpty(noeud.getChildren()) && codesChemin != null
+						&& codesChemin.contains(noeud.getMetadata().get("sCode"))) {
 					noeud.setState("open");
 				}
 			}
 	}
 
 
-	private boolean hasVisibleChildren(List<DossiergwBean> children, Set<String> ids,String codeEspace) {
+	private boolean hasVisibleChildren(List<DossiergwBean> children, Set<String> codes,String codeEspace) {
 		Iterator<DossiergwBean> it = children.iterator();
 		DossiergwBean currentChild;
 		boolean visible = false;
 		
 		while(it.hasNext()){
 			currentChild = it.next();
-			if(isDossierGwVisible(currentChild, codeEspace, ids)){
+			if(isDossierGwVisible(currentChild, codeEspace, codes)){
 				visible = true;
 				break;
 			}
@@ -269,10 +269,10 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 		return visible;
 	}
 
-	private boolean isDossierGwVisible(DossiergwBean dossierGw,String codeEspace, Set<String> ids){
+	private boolean isDossierGwVisible(DossiergwBean dossierGw,String codeEspace, Set<String> codes){
 		
-		boolean inIds = ids == null || ids.isEmpty() || ids.contains(dossierGw.getCode());
-		if(StringUtils.isNotEmpty(codeEspace) && dossierGw != null && inIds){
+		boolean inCodes = codes == null || codes.isEmpty() || codes.contains(dossierGw.getCode());
+		if(StringUtils.isNotEmpty(codeEspace) && dossierGw != null && inCodes){
 			return true;
 		}
 		else{
@@ -280,10 +280,10 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 		}
 	}
 	
-	private JsTreeNodeModel buildDossierGwNode(DossiergwBean dossier, int niveau,Set<String> ids,String codeEspace) throws Exception {
+	private JsTreeNodeModel buildDossierGwNode(DossiergwBean dossier, int niveau,Set<String> codes,String codeEspace) throws Exception {
 		JsTreeNodeModel node = null;
 		
-		if(isDossierGwVisible(dossier, codeEspace, ids)){
+		if(isDossierGwVisible(dossier, codeEspace, codes)){
 			List<DossiergwBean> children = serviceDossiergw.getChildren(dossier.getCode());			
 			node = new JsTreeNodeModel();
 			JsTreeDataModel datas = new JsTreeDataModel();
@@ -303,7 +303,7 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 			}
 			else{
 				node.getAttr().put("class", "dossiergw");
-				if(children.size() > 0 && hasVisibleChildren(children,ids,codeEspace)){
+				if(children.size() > 0 && hasVisibleChildren(children,codes,codeEspace)){
 					node.setState("closed");
 				}
 			}
@@ -312,13 +312,13 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 			node.getAttr().put("id",Long.toString(dossier.getId()));
 			node.setData(datas);
 
-			// niveau -1 : tout l'arbre ; niveau -2 : seulement le chemin vers les codes de ids
+			// niveau -1 : tout l'arbre ; niveau -2 : seulement le chemin vers les dossiers de codes
 			if(niveau > 0 || niveau == -1) {				
 				for(DossiergwBean sousDossier : children) {
 					if(niveau != -1) {
 						niveau --;
 					}
-					JsTreeNodeModel child = buildDossierGwNode(sousDossier, niveau, ids,codeEspace);
+					JsTreeNodeModel child = buildDossierGwNode(sousDossier, niveau, codes,codeEspace);
 					if(child != null){
 						node.getChildren().add(child);
 					}
@@ -330,11 +330,11 @@ public class DossierGwJsTree extends GestionJsTree<List<DossiergwBean>>{
 			else if(niveau == -2){
 				JsTreeNodeModel child;
 				for(DossiergwBean sousDossier : children) {
-					if(!ids.contains(sousDossier.getCode())) {
+					if(!codes.contains(sousDossier.getCode())) {
 						child = buildDossierGwNode(sousDossier, 0, null,codeEspace);
 					}
 					else {
-						child = buildDossierGwNode(sousDossier, niveau, ids,codeEspace);
+						child = buildDossierGwNode(sousDossier, niveau, codes,codeEspace);
 					}
 					if(child != null){
 						node.getChildren().add(child);

@@ -23,11 +23,11 @@ public class GestionDocumentgw extends ProcessusBean {
     /**
      * Constructeur de la classe.
      *
-     * @param ciu
+     * @param infoBean
      *            le bean général utilisateur
      */
-    public GestionDocumentgw(InfoBean ciu) {
-        super(ciu);
+    public GestionDocumentgw(InfoBean infoBean) {
+        super(infoBean);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class GestionEspacecollaboratif extends ProcessusBean {
     private static final String ECRAN_ARBO_DOSSIERS = "ARBO_DOSSIERS";
     private static final String ECRAN_CONFIRMATION = "CONFIRMATION";
     private EspaceCollaboratifBean espace;
-    private final ServiceEspaceCollaboratif serviceEspaceCollaboratif = (ServiceEspaceCollaboratif) ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
+    private final ServiceEspaceCollaboratif serviceEspaceCollaboratif = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
 
-    public GestionEspacecollaboratif(InfoBean ciu) {
-        super(ciu);
+    public GestionEspacecollaboratif(InfoBean infoBean) {
+        super(infoBean);
     }
 
     public boolean traiterAction() throws Exception {

@@ -17,8 +17,8 @@ public class GestionFichesCollab extends GestionFiches {
 
     private static final Logger LOG = LoggerFactory.getLogger(GestionFichesCollab.class);
 
-    public GestionFichesCollab(InfoBean ciu) {
-        super(ciu);
+    public GestionFichesCollab(InfoBean infoBean) {
+        super(infoBean);
     }
 
     @Override

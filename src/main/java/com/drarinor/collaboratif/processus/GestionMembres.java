@@ -36,14 +36,14 @@ public class GestionMembres extends ProcessusBean {
     private static final String        ECRAN_CONFIRMATION        = "CONFIRMATION";
     private static final Logger        LOG                       = LoggerFactory.getLogger(GestionMembres.class);
     private final ServiceEspaceCollaboratif  serviceCollab;
-    private final ServiceUser          serviceUser               = (ServiceUser) ServiceManager.getServiceForBean(UtilisateurBean.class);
+    private final ServiceUser          serviceUser               = ServiceManager.getServiceForBean(UtilisateurBean.class);
 
     /**
      * Constructeur
      */
-    public GestionMembres(final InfoBean ciu) {
-        super(ciu);
-        this.serviceCollab = (ServiceEspaceCollaboratif) ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
+    public GestionMembres(final InfoBean infoBean) {
+        super(infoBean);
+        this.serviceCollab = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
     }
 
     /**
@@ -128,7 +128,7 @@ public class GestionMembres extends ProcessusBean {
     }
     // Gestion de la liste
     private void preparerLISTE(final EspaceCollaboratifBean espace, final AutorisationBean autorisations) throws Exception {
-        final ServiceStructure serviceStructure = (ServiceStructure) ServiceManager.getServiceForBean(StructureModele.class);
+        final ServiceStructure serviceStructure = ServiceManager.getServiceForBean(StructureModele.class);
         final boolean modeGestionnaire = this.serviceCollab.isGestionnaireEspace(this.serviceCollab.getByCode(espace.getCode()), autorisations);
         final int indexDebut = this.infoBean.getString("FROM") == null ? 0 : Integer.parseInt(this.infoBean.getString("FROM"));
         final int increment = 10;

@@ -26,8 +26,8 @@ public class InscriptionEspacecollaboratif extends ProcessusBean {
 
     private final ServiceEspaceCollaboratif serviceEspaceCollaboratif = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
 
-    public InscriptionEspacecollaboratif(InfoBean ciu) {
-        super(ciu);
+    public InscriptionEspacecollaboratif(InfoBean infoBean) {
+        super(infoBean);
     }
 
     public boolean traiterAction() throws Exception {

@@ -24,10 +24,10 @@ public class SaisieAgendagw extends SaisieFiche {
     /**
      * Constructeur
      *
-     * @param ciu the ciu
+     * @param infoBean the info bean
      */
-    public SaisieAgendagw(InfoBean ciu) {
-        super(ciu);
+    public SaisieAgendagw(InfoBean infoBean) {
+        super(infoBean);
     }
 
     /**
@@ -122,9 +122,9 @@ public class SaisieAgendagw extends SaisieFiche {
      * Traitement de l'écran de saisie des fiches
      */
     protected void traiterPRINCIPAL() throws Exception {
-        Object o = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
+        Object autorisations = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
         // si l'utilisateur est deconnecte, on redirige vers la page d'authentification
-        if (o == null) {
+        if (autorisations == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
             return;

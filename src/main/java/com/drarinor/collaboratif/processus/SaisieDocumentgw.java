@@ -21,10 +21,10 @@ public class SaisieDocumentgw extends SaisieFiche {
     /**
      * Constructeur
      *
-     * @param ciu the ciu
+     * @param infoBean the info bean
      */
-    public SaisieDocumentgw(InfoBean ciu) {
-        super(ciu);
+    public SaisieDocumentgw(InfoBean infoBean) {
+        super(infoBean);
     }
 
     /**
@@ -110,9 +110,9 @@ public class SaisieDocumentgw extends SaisieFiche {
      * Traitement de l'écran de saisie des fiches
      */
     protected void traiterPRINCIPAL() throws Exception {
-        Object o = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
+        Object autorisations = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
         // si l'utilisateur est deconnecte, on redirige vers la page d'authentification
-        if (o == null) {
+        if (autorisations == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
             return;

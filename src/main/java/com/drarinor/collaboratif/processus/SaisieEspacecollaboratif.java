@@ -69,8 +69,8 @@ public class SaisieEspacecollaboratif extends ProcessusBean {
      */
     Long[] listeIdentifiant = null;
 
-    public SaisieEspacecollaboratif(InfoBean ciu) {
-        super(ciu);
+    public SaisieEspacecollaboratif(InfoBean infoBean) {
+        super(infoBean);
         this.serviceEspaceCollaboratif = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
         this.serviceUser = ServiceManager.getServiceForBean(UtilisateurBean.class);
     }
@@ -114,7 +114,7 @@ public class SaisieEspacecollaboratif extends ProcessusBean {
                             try {
                                 // Any failure here, including a missing or non-numeric ID_ESPACE,
                                 // is reported as a nonexistent space.
-                                espace = (EspaceCollaboratifBean) serviceEspaceCollaboratif.getById(Long.valueOf(idEspace));
+                                espace = serviceEspaceCollaboratif.getById(Long.valueOf(idEspace));
                             } catch (Exception e) {
                                 throw new ErreurApplicative(CollaboratifUtils.getMessage("ESPACE.ERREUR.ESPACE_INEXISTANT"));
                             }
@@ -297,7 +297,7 @@ public class SaisieEspacecollaboratif extends ProcessusBean {
 
             // mode is not changed here. After a RECHERCHER entry it is still -1, so a later
             // VALIDER treats the space as an edit.
-            espace = (EspaceCollaboratifBean) serviceEspaceCollaboratif.getById(listeIdentifiant[indice]);
+            espace = serviceEspaceCollaboratif.getById(listeIdentifiant[indice]);
             preparerPRINCIPAL();
 
         } else if (action.equals("SUPPRIMER")) {
@@ -317,8 +317,8 @@ public class SaisieEspacecollaboratif extends ProcessusBean {
         }
 
         String code;
-        Object o = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
-        if (o == null) {
+        Object autorisations = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
+        if (autorisations == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
         } else if (action.equals("VALIDER")) {

@@ -17,8 +17,8 @@ public class SaisieForumgw extends SaisieFiche {
 
     private Forumgw forumgw = null;
 
-    public SaisieForumgw(InfoBean ciu) {
-        super(ciu);
+    public SaisieForumgw(InfoBean infoBean) {
+        super(infoBean);
     }
 
     public boolean traiterAction() throws Exception {
@@ -80,8 +80,8 @@ public class SaisieForumgw extends SaisieFiche {
     }
 
     protected void traiterPRINCIPAL() throws Exception {
-        Object o = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
-        if (o == null) {
+        Object autorisations = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
+        if (autorisations == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
             return;

@@ -17,8 +17,8 @@ public class SaisieNewsgw extends SaisieFiche {
 
     private Newsgw newsgw = null;
 
-    public SaisieNewsgw(final InfoBean ciu) {
-        super(ciu);
+    public SaisieNewsgw(final InfoBean infoBean) {
+        super(infoBean);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SaisieNewsgw extends SaisieFiche {
     protected void preparerRECHERCHE() {}
 
     @Override
-    protected void prepareRestrictedSearch(final String filterProfile) {}
+    protected void prepareRestrictedSearch(final String sectionCode) {}
 
     @Override
     protected void preparerPRINCIPAL() throws Exception {
@@ -75,11 +75,11 @@ public class SaisieNewsgw extends SaisieFiche {
 
     @Override
     protected void traiterPRINCIPAL() throws Exception {
-        final Object o = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
+        final Object autorisations = getGp().getSessionUtilisateur().getInfos().get("AUTORISATIONS");
 
         // Without AUTORISATIONS in the session the user is sent to the back-office login and
         // nothing is loaded or saved.
-        if (o == null) {
+        if (autorisations == null) {
             infoBean.setEcranRedirection(WebAppUtil.getBoConnectionUrl());
             infoBean.setEcranLogique("LOGIN");
         } else {
