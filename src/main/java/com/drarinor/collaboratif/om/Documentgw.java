@@ -172,23 +172,23 @@ public class Documentgw extends AbstractFicheRestriction<DocumentgwBean> impleme
      * be released first.
      */
     public void verrouiller(String codeMembre) throws Exception {
-        String listeModificationEnCours = getModificationEnCours();
+        String modificationEnCours = getModificationEnCours();
         
-        if (StringUtils.isNotEmpty(listeModificationEnCours)) {
+        if (StringUtils.isNotEmpty(modificationEnCours)) {
             throw new ErreurApplicative("Un verrou a déjà été posé sur ce document");
         }
         
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         // This format is what isUserAllowedToModify splits on "/". A member code containing "/"
         // would not match when it is read back.
-        setModificationEnCours(new StringBuilder(String.valueOf(codeMembre)).append("/").append(sdf.format(new Date(System.currentTimeMillis()))).toString());
+        setModificationEnCours(codeMembre + "/" + sdf.format(new Date(System.currentTimeMillis())));
     }
 
     public void deverrouiller() throws Exception {
-        String listeModificationEnCours = getModificationEnCours();
+        String modificationEnCours = getModificationEnCours();
         
         // Both null and empty mean there is no lock.
-        if (StringUtils.isEmpty(listeModificationEnCours)) {
+        if (StringUtils.isEmpty(modificationEnCours)) {
             throw new ErreurApplicative("Ce document n'est pas verrouillé");
         }
         

@@ -65,7 +65,7 @@ public class Forumgw extends AbstractFicheRestriction<ForumgwBean> implements Ac
         String nombre = RequeteUtil.renvoyerParametre(_requete, "NOMBRE");
         // A blank or absent ETAT_OBJET falls back to EN_LIGNE, so by default only online forums
         // are listed. Pass 0000 to drop the state filter.
-        String etatObjet = (String) StringUtils.defaultIfBlank(RequeteUtil.renvoyerParametre(_requete, "ETAT_OBJET"), EtatFiche.EN_LIGNE.toString());
+        String etatObjet = StringUtils.defaultIfBlank(RequeteUtil.renvoyerParametre(_requete, "ETAT_OBJET"), EtatFiche.EN_LIGNE.toString());
         String codeRedacteur = RequeteUtil.renvoyerParametre(_requete, "CODE_REDACTEUR");
         return select(titre, theme, langue, codeRedacteur, etatObjet, selection, nombre);
     }

@@ -60,7 +60,7 @@ public class Newsgw extends AbstractFicheRestriction<NewsgwBean> implements Acce
         String selection = RequeteUtil.renvoyerParametre(_requete, "SELECTION");
         String nombre = RequeteUtil.renvoyerParametre(_requete, "NOMBRE");
         // Without ETAT_OBJET only online news are selected. The value 0000 lifts the state filter.
-        String etatObjet = (String) StringUtils.defaultIfBlank(RequeteUtil.renvoyerParametre(_requete, "ETAT_OBJET"), EtatFiche.EN_LIGNE.toString());
+        String etatObjet = StringUtils.defaultIfBlank(RequeteUtil.renvoyerParametre(_requete, "ETAT_OBJET"), EtatFiche.EN_LIGNE.toString());
         String codeRedacteur = RequeteUtil.renvoyerParametre(_requete, "CODE_REDACTEUR");
         return select(titre, theme, langue, codeRedacteur, etatObjet, selection, nombre);
     }

@@ -66,14 +66,14 @@ public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, Dossier
         // Follows parent codes up to the first unknown code and prepends each name. For example, B
         // under A under nothing gives "A > B". An unknown starting code gives "".
         String filDossier = StringUtils.EMPTY;
-        DossiergwBean ficheToPersistance = dao.getByCode(code);
-        while (ficheToPersistance != null) {
+        DossiergwBean dossier = dao.getByCode(code);
+        while (dossier != null) {
             if (StringUtils.isEmpty(filDossier)) {
-                filDossier = ficheToPersistance.getNomDossier();
+                filDossier = dossier.getNomDossier();
             } else {
-                filDossier = ficheToPersistance.getNomDossier() + " > " + filDossier;
+                filDossier = dossier.getNomDossier() + " > " + filDossier;
             }
-            ficheToPersistance = dao.getByCode(ficheToPersistance.getCodeParent());
+            dossier = dao.getByCode(dossier.getCodeParent());
         }
         return filDossier;
     }
@@ -81,9 +81,9 @@ public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, Dossier
     public String getLibelleDossier(String code) {
         String libelleDossier = StringUtils.EMPTY;
         // An unknown code gives an empty label rather than null.
-        DossiergwBean ficheToPersistance = dao.getByCode(code);
-        if (ficheToPersistance != null) {
-            libelleDossier = ficheToPersistance.getNomDossier();
+        DossiergwBean dossier = dao.getByCode(code);
+        if (dossier != null) {
+            libelleDossier = dossier.getNomDossier();
         }
         return libelleDossier;
     }
@@ -258,7 +258,7 @@ public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, Dossier
         // A, which has child B, gives [A, B, R].
         final DossiergwBean rootFolder = getRoot(spaceCode);
 
-        final List<String> allChildren = getAllChildrenRecursivly(rootFolder.getCode());
+        final List<String> allChildren = getAllChildrenRecursively(rootFolder.getCode());
         allChildren.add(rootFolder.getCode());
         return allChildren;
     }
@@ -273,14 +273,14 @@ public class ServiceDossiergw extends AbstractServiceBean<DossiergwBean, Dossier
      * @param folderCode Code du dossier.
      * @return une liste de code de dossier.
      */
-    private List<String> getAllChildrenRecursivly(final String folderCode) {
+    private List<String> getAllChildrenRecursively(final String folderCode) {
         // Pre-order traversal, where each child is followed by all of its descendants. A folder
         // without children gives an empty list.
         final List<String> allChildren = new ArrayList<>();
         final List<DossiergwBean> sousDossiers = getChildren(folderCode);
         for (final DossiergwBean sousDossier : sousDossiers) {
             allChildren.add(sousDossier.getCode());
-            allChildren.addAll(getAllChildrenRecursivly(sousDossier.getCode()));
+            allChildren.addAll(getAllChildrenRecursively(sousDossier.getCode()));
         }
         return allChildren;
     }

@@ -387,7 +387,7 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
                 // not only published ones.
                 TreeSet<FicheUniv> fichesEspace = getListeFichesCollaboratives(espace.getCode(), StringUtils.EMPTY);
                 for (FicheUniv ficheUniv : fichesEspace) {
-                    ficheUniv.setEtatObjet("0004");
+                    ficheUniv.setEtatObjet(EtatFiche.A_SUPPRIMER.getEtat());
                     ficheUniv.setDateModification(new Date(System.currentTimeMillis()));
                     ficheUniv.update();
                     MetatagBean meta = MetatagUtils.lireMeta(ficheUniv);
@@ -443,13 +443,13 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
      *
      * @param collabSpace
      *     l'espace collaboratif
-     * @param useCode
+     * @param userCode
      *     le code de l'utilisateur
      *
      * @return vrai si l'utilisateur fait partie de la liste des utilisateurs en attente
      */
-    private boolean isSubscriber(final EspaceCollaboratifBean collabSpace, final String useCode) {
-        boolean isRegistred = false;
+    private boolean isSubscriber(final EspaceCollaboratifBean collabSpace, final String userCode) {
+        boolean isRegistered = false;
 
         // Vérification que l'inscription n'est pas déjà en cours
         Vector<String> listeInscriptions = Chaine.getVecteurAccolades(collabSpace.getInscriptionsEnCours());
@@ -457,12 +457,12 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
             // An entry without "/" yields the whole entry as champ[0], so it still matches an
             // equal user code.
             final String[] champ = inscriptionEnCours.split("/");
-            if (champ[0].equals(useCode)) {
-                isRegistred = true;
+            if (champ[0].equals(userCode)) {
+                isRegistered = true;
                 break;
             }
         }
-        return isRegistred;
+        return isRegistered;
     }
 
     /**
@@ -669,9 +669,9 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
 
         // A fiche that fails to load is logged and skipped. The result is never partially filled
         // with a fiche that failed retrieve.
-        for (final MetatagBean currenteta : metas) {
-            Long idFiche = currenteta.getMetaIdFiche();
-            String codeObjet = currenteta.getMetaCodeObjet();
+        for (final MetatagBean currentMeta : metas) {
+            Long idFiche = currentMeta.getMetaIdFiche();
+            String codeObjet = currentMeta.getMetaCodeObjet();
             FicheUniv ficheUniv = ReferentielObjets.instancierFiche(ReferentielObjets.getNomObjet(codeObjet));
             if (ficheUniv != null) {
                 // The ContexteDao is closed when this block exits, so each returned fiche keeps a
@@ -1237,17 +1237,17 @@ public class ServiceEspaceCollaboratif extends AbstractServiceBean<EspaceCollabo
                 // agenda is advanced in place by nextItem, so each row's values are copied into a
                 // new Agendagw before the next call.
                 while (agenda.nextItem()) {
-                    Agendagw g = new Agendagw();
-                    g.setIdFiche(agenda.getIdFiche());
-                    g.setCode(agenda.getCode());
-                    g.setTitre(agenda.getTitre());
-                    g.setLangue(agenda.getLangue());
-                    g.setDateDebut(agenda.getDateDebut());
-                    g.setDateFin(agenda.getDateFin());
-                    g.setHoraireDebut(agenda.getHoraireDebut());
-                    g.setHoraireFin(agenda.getHoraireFin());
+                    Agendagw evenement = new Agendagw();
+                    evenement.setIdFiche(agenda.getIdFiche());
+                    evenement.setCode(agenda.getCode());
+                    evenement.setTitre(agenda.getTitre());
+                    evenement.setLangue(agenda.getLangue());
+                    evenement.setDateDebut(agenda.getDateDebut());
+                    evenement.setDateFin(agenda.getDateFin());
+                    evenement.setHoraireDebut(agenda.getHoraireDebut());
+                    evenement.setHoraireFin(agenda.getHoraireFin());
 
-                    listeProchainsEvenements.add(g);
+                    listeProchainsEvenements.add(evenement);
                 }
             } catch (Exception e) {
                 LOG.error(

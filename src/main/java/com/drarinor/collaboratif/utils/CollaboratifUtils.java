@@ -6,6 +6,7 @@ import com.kportal.core.config.MessageHelper;
 import com.kportal.core.config.PropertyHelper;
 import com.drarinor.collaboratif.bean.EspaceCollaboratifBean;
 import com.drarinor.collaboratif.om.Espacecollaboratif;
+import com.drarinor.collaboratif.query.servlet.CollaboratifSearchServlet;
 import com.drarinor.collaboratif.services.ServiceEspaceCollaboratif;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ExceptionFicheNonAccessible;
@@ -107,7 +108,7 @@ public class CollaboratifUtils {
      * reported by throwing.
      */
     public static void controlerAccesEspace(final ContexteUniv ctx, final EspaceCollaboratifBean espace) throws ExceptionLogin, ExceptionFicheNonAccessible {
-        final ServiceEspaceCollaboratif serviceEspaceCollaboratif = (ServiceEspaceCollaboratif) ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
+        final ServiceEspaceCollaboratif serviceEspaceCollaboratif = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
         // Anonymous users must log in before any access check. The callback is the current page
         // URL, or empty when that URL is blank.
         if (ctx.getAutorisation() == null) {
@@ -140,7 +141,7 @@ public class CollaboratifUtils {
     public static String getUrlToutesContributions(final ContexteUniv ctx, final String nomObjet) {
         // Parameters are joined with a plain "&". The space comes from the current context,
         // "types" is added only for a non-empty nomObjet, and RH is always appended.
-        String urlResultat = PropertyHelper.getProperty(ID_EXTENSION, "collaboratif.search.mapping");
+        String urlResultat = PropertyHelper.getProperty(ID_EXTENSION, CollaboratifSearchServlet.URL_PROPERTY);
         urlResultat += "?beanKey=" + CollaboratifUtils.COLLAB_SEARCH_KEY;
         // Espace
         urlResultat += "&" + CollaboratifUtils.ESPACE_ATTRIBUTE_NAME + "=" + ctx.getEspaceCourant();

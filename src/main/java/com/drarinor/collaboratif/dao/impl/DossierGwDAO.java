@@ -77,8 +77,7 @@ public class DossierGwDAO extends AbstractLegacyDAO<DossiergwBean> {
 	public List<DossiergwBean> getChildren(final String code) {
 		try {
 			final MapSqlParameterSource params = new MapSqlParameterSource("codeParent", code);
-			List<DossiergwBean> results = namedParameterJdbcTemplate.query("SELECT * FROM DOSSIERGW WHERE CODE_PARENT = :codeParent", params, rowMapper);
-			return results;
+			return namedParameterJdbcTemplate.query("SELECT * FROM DOSSIERGW WHERE CODE_PARENT = :codeParent", params, rowMapper);
 		} catch (DataAccessException dae) {
 			throw new DataSourceException(String.format("Une erreur est survenue lors de la récupération des enfants du dossier portant le code %s", code), dae);
 		}
@@ -90,9 +89,8 @@ public class DossierGwDAO extends AbstractLegacyDAO<DossiergwBean> {
 			// The term is wrapped in % so that it matches anywhere in NOM_DOSSIER. Any % or _
 			// inside the term also act as LIKE wildcards.
 			params.addValue("query", new StringBuilder("%").append(query).append("%").toString());
-			List<DossiergwBean> results = namedParameterJdbcTemplate.query("SELECT * FROM DOSSIERGW WHERE CODE_ESPACE = :codeEspace AND NOM_DOSSIER like :query",
+			return namedParameterJdbcTemplate.query("SELECT * FROM DOSSIERGW WHERE CODE_ESPACE = :codeEspace AND NOM_DOSSIER like :query",
 					params, rowMapper);
-			return results;
 		} catch (DataAccessException dae) {
 			throw new DataSourceException(String.format("Une erreur est survenue lors de la récupération des dossiers de l'espace %s", codeEspace), dae);
 		}
