@@ -9,6 +9,7 @@ import com.drarinor.collaboratif.services.ServiceEspaceCollaboratif;
 import com.drarinor.collaboratif.utils.CollaboratifUtils;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.bean.UtilisateurBean;
+import com.drarinor.objetspartages.om.EtatFiche;
 import com.drarinor.objetspartages.services.ServiceMetatag;
 import com.drarinor.objetspartages.services.ServiceUser;
 import com.drarinor.utils.MailUtil;
@@ -141,11 +142,11 @@ public class EnvoiNewsletterCollab extends LogReportJob implements Runnable {
             // The first field is a date-selection code and the rest are object codes. A negative
             // limit keeps trailing empty fields, so "0002/a/" gives ["0002","a",""] and the empty
             // string is also used as an object code.
-            final String[] contenuNewsletter = espace.getContenuNewsletter().split("/", -2);
+            final String[] contenuNewsletter = espace.getContenuNewsletter().split("/", -1);
             final ClauseWhere clauseWhere = new ClauseWhere();
             // Only metatags in state 0003 whose diffusion restriction targets this space's code
             // are counted.
-            clauseWhere.setPremiereCondition(ConditionHelper.egalVarchar("META_ETAT_OBJET", "0003"));
+            clauseWhere.setPremiereCondition(ConditionHelper.egalVarchar("META_ETAT_OBJET", EtatFiche.EN_LIGNE.getEtat()));
             clauseWhere.and(ConditionHelper.egalVarchar("META_DIFFUSION_MODE_RESTRICTION", "4"));
             clauseWhere.and(ConditionHelper.egalVarchar("META_DIFFUSION_PUBLIC_VISE_RESTRICTION", espace.getCode()));
             // Traitement par date

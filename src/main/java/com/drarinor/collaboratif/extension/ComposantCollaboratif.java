@@ -37,7 +37,7 @@ public class ComposantCollaboratif extends ComposantAdministration {
     }
 
     public boolean isVisible(AutorisationBean autorisation) {
-        boolean isVisible = Boolean.FALSE;
+        boolean isVisible = false;
         // Hidden when back-office access is off or there is no authorisation, so a null
         // authorisation gives false.
         if (isAccessibleBO() && autorisation != null) {

@@ -57,18 +57,18 @@ public class TagListeEspace extends AbstractInterpreteurTag {
             // Parameters between the tags use '#' as a separator and are turned into '&' so
             // RequeteUtil can read them like a query string. For example, "CODE_THEME=x#MODE=13"
             // becomes "CODE_THEME=x&MODE=13".
-            final String paramExit = StringUtils.replace(StringUtils.substringBetween(texteAInterpreter, baliseOuvrante, baliseFermante), "#", "&"); // parametres passes a la balise
+            final String parametres = StringUtils.replace(StringUtils.substringBetween(texteAInterpreter, baliseOuvrante, baliseFermante), "#", "&"); // parametres passes a la balise
 
-            final String chaineCodeEspace = RequeteUtil.renvoyerParametre(paramExit, "CODE_ESPACE");
-            final String codeTheme = RequeteUtil.renvoyerParametre(paramExit, "CODE_THEME"); // code de theme demandee
-            String codeRubrique = RequeteUtil.renvoyerParametre(paramExit, "CODE_RUBRIQUE");
+            final String chaineCodeEspace = RequeteUtil.renvoyerParametre(parametres, "CODE_ESPACE");
+            final String codeTheme = RequeteUtil.renvoyerParametre(parametres, "CODE_THEME"); // code de theme demandee
+            String codeRubrique = RequeteUtil.renvoyerParametre(parametres, "CODE_RUBRIQUE");
             // The value DYNAMIK stands for the section of the current page.
             if (codeRubrique.equals("DYNAMIK")) {
                 codeRubrique = ctx.getCodeRubriquePageCourante();
             }
 
             // Récuperation de la rubrique demandee et de ses descendantes.
-            final ServiceRubrique serviceRubrique = (ServiceRubrique) ServiceManager.getServiceForBean(RubriqueBean.class);
+            final ServiceRubrique serviceRubrique = ServiceManager.getServiceForBean(RubriqueBean.class);
             final Collection<RubriqueBean> rubriquesDemandees = new ArrayList<>();
             // An unknown section code leaves rubriquesDemandees empty. That turns section
             // filtering off rather than matching nothing.
@@ -123,7 +123,7 @@ public class TagListeEspace extends AbstractInterpreteurTag {
 
             // Classe la liste par intitule, puis par code : deux espaces peuvent porter le même intitulé
             final TreeMap<String, EspaceCollaboratifBean> tListeEspaces = new TreeMap<>();
-            final String mode = RequeteUtil.renvoyerParametre(paramExit, "MODE"); // mode de generation de liste (1 : membre, 2 : visiteur, 3 : inscription possible)
+            final String mode = RequeteUtil.renvoyerParametre(parametres, "MODE"); // mode de generation de liste (1 : membre, 2 : visiteur, 3 : inscription possible)
 
             for (final EspaceCollaboratifBean espace : listeEspaces) {
                 final String cle = espace.getIntitule() + "\0" + espace.getCode();
@@ -179,7 +179,7 @@ public class TagListeEspace extends AbstractInterpreteurTag {
      * Ref tag.
      */
     @Override
-    public String getReferenceTag(String texteAInterpreter, String balisouv, String balisfer) {
+    public String getReferenceTag(String texteAInterpreter, String baliseOuvrante, String baliseFermante) {
         // This tag has no reference, so it returns an empty string.
         return StringUtils.EMPTY;
     }

@@ -2,6 +2,7 @@ package com.drarinor.collaboratif.view;
 
 import com.ixtevo.search.query.view.preparer.SearchViewPreparer;
 import com.kportal.core.config.PropertyHelper;
+import com.drarinor.collaboratif.query.servlet.CollaboratifSearchServlet;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class CollaboratifResultViewPreparer extends SearchViewPreparer {
         // Parent attributes are set first, so the puts below override any attribute of the same
         // name.
         super.execute(tilesContext, attributeContext);
-        String espace = (String) tilesContext.getParam().get("ESPACE");
+        String espace = tilesContext.getParam().get("ESPACE");
         // A missing or empty ESPACE adds nothing. The attribute is cascaded, so nested definitions
         // see it.
         if (StringUtils.isNotEmpty(espace)) {
@@ -37,7 +38,7 @@ public class CollaboratifResultViewPreparer extends SearchViewPreparer {
      * it.
      */
     protected Map<String, String> getComplementaryAttributes(final Request request) {
-        String espace = (String) request.getParam().get("ESPACE");
+        String espace = request.getParam().get("ESPACE");
         if (StringUtils.isNotEmpty(espace)) {
             final Map<String, String> retour = new HashMap<>();
             retour.put("ESPACE", espace);
@@ -48,7 +49,7 @@ public class CollaboratifResultViewPreparer extends SearchViewPreparer {
     }
 
     protected String getSearchUrl() {
-        return PropertyHelper.getProperty("collaboratif", "collaboratif.search.mapping");
+        return PropertyHelper.getProperty("collaboratif", CollaboratifSearchServlet.URL_PROPERTY);
     }
 
     protected String getIdExtension() {

@@ -24,12 +24,12 @@ public class CollaboratifRetourAccueilViewPreparer extends CollaboratifViewPrepa
     @Override
     public void execute(final Request tilesContext, final AttributeContext attributeContext) {
 
-        String codeEspace = (String) tilesContext.getParam().get("ESPACE");
+        String codeEspace = tilesContext.getParam().get("ESPACE");
 
         // Blank or whitespace-only codes skip the lookup. An unknown code sets none of the four
         // attributes.
         if (StringUtils.isNotBlank(codeEspace)) {
-            ServiceEspaceCollaboratif serviceEspaceCollaboratif = (ServiceEspaceCollaboratif) ServiceManager.getService(ServiceEspaceCollaboratif.class);
+            ServiceEspaceCollaboratif serviceEspaceCollaboratif = ServiceManager.getService(ServiceEspaceCollaboratif.class);
             EspaceCollaboratifBean espaceCollab = serviceEspaceCollaboratif.getByCode(codeEspace);
             if (espaceCollab != null) {
                 // These are local, non-cascaded attributes, so nested definitions do not see them.

@@ -26,7 +26,6 @@ public class CollaboratifSearchViewPreparer extends DefaultExtensionViewPreparer
     }
 
     public String getIdExtension() {
-        String extension = "collaboratif";
-        return extension;
+        return "collaboratif";
     }
 }

@@ -8,6 +8,6 @@ public class CollaboratifViewPreparer extends BaseViewPreparer {
      * Same extension identifier that CollaboratifResultViewPreparer returns.
      */
     protected String getIdExtension() {
-        return ("collaboratif");
+        return "collaboratif";
     }
 }

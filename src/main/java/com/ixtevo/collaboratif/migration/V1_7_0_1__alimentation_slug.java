@@ -18,7 +18,7 @@ public class V1_7_0_1__alimentation_slug extends FillSlugContentMigration implem
 
     @Override
     public void migrate(Connection connection) {
-        String[] tableNameArray = { "0100", "0101", "0102", "0105" };
-        defineContentsSlug(connection, tableNameArray);
+        String[] codesObjet = { "0100", "0101", "0102", "0105" };
+        defineContentsSlug(connection, codesObjet);
     }
 }

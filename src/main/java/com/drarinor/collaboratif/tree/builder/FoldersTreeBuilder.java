@@ -37,7 +37,7 @@ public class FoldersTreeBuilder extends TreeBuilder<DossiergwBean, FoldersNodeMa
     }
 
     @Override
-    protected JsTreeSyncModel handleSearchNode(final DossiergwBean fodler,
+    protected JsTreeSyncModel handleSearchNode(final DossiergwBean folder,
         final FoldersNodeMapperContext context) {
         // Search is not supported for folders, and every call throws.
         throw new UnsupportedOperationException("Cette opération n'est pas supportée sur ce service.");
@@ -99,16 +99,16 @@ public class FoldersTreeBuilder extends TreeBuilder<DossiergwBean, FoldersNodeMa
     /**
      * Récupération des noeuds enfants d'un dossier.
      *
-     * @param fodler
+     * @param folder
      *     le dossier
      * @return les noeuds enfants du dossier.
      */
     @Override
-    protected List<JsTreeModel> handleNode(final DossiergwBean fodler, final FoldersNodeMapperContext context) {
+    protected List<JsTreeModel> handleNode(final DossiergwBean folder, final FoldersNodeMapperContext context) {
         // Children are looked up by the folder's code, not its id.
-        return serviceDossiergw.getChildren(fodler.getCode())
+        return serviceDossiergw.getChildren(folder.getCode())
                                .stream()
-                               .map(sectionBean -> folderNodeMapper.getAsyncNode(sectionBean, context))
+                               .map(child -> folderNodeMapper.getAsyncNode(child, context))
                                .filter(Objects::nonNull)
                                .collect(Collectors.toList());
     }

@@ -143,8 +143,8 @@ public class FolderTreeController {
         final AutorisationBean autorisationBean = ContexteUtil.getContexteUniv().getAutorisation();
         // Only members of the target space may create a folder, and anyone else gets 401. On
         // success the body is the new folder's code.
-        final boolean autorization = (autorisationBean != null) && getServiceEspaceCollaboratif().isMember(space, autorisationBean);
-        if (autorization) {
+        final boolean autorise = (autorisationBean != null) && getServiceEspaceCollaboratif().isMember(space, autorisationBean);
+        if (autorise) {
             final DossiergwBean dossiergwBean = getServiceDossiergw().createDossierGw(space, parent, libelle);
             return ResponseEntity.ok(dossiergwBean.getCode());
         }
@@ -159,9 +159,9 @@ public class FolderTreeController {
         final DossiergwBean folder = getServiceDossiergw().getByCode(code);
 
         // Membership is checked against the folder's own space. An unknown code also returns 401.
-        final boolean autorization = (autorisationBean != null) && (folder != null) && getServiceEspaceCollaboratif().isMember(folder.getCodeEspace(), autorisationBean);
+        final boolean autorise = (autorisationBean != null) && (folder != null) && getServiceEspaceCollaboratif().isMember(folder.getCodeEspace(), autorisationBean);
 
-        if (autorization) {
+        if (autorise) {
             getServiceDossiergw().delete(folder.getId());
             return ResponseEntity.ok(true);
         }
@@ -180,9 +180,9 @@ public class FolderTreeController {
         }
 
         final DossiergwBean folder = getServiceDossiergw().getByCode(code);
-        final boolean autorization = (folder != null) && getServiceEspaceCollaboratif().isMember(folder.getCodeEspace(), autorisationBean);
+        final boolean autorise = (folder != null) && getServiceEspaceCollaboratif().isMember(folder.getCodeEspace(), autorisationBean);
 
-        if (autorization) {
+        if (autorise) {
             ResponseEntity<Boolean> returnValue = ResponseEntity.ok(true);
 
             try {
@@ -240,7 +240,7 @@ public class FolderTreeController {
 
     private ServiceEspaceCollaboratif getServiceEspaceCollaboratif() {
         if (serviceEspaceCollaboratif == null) {
-            serviceEspaceCollaboratif = (ServiceEspaceCollaboratif) ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
+            serviceEspaceCollaboratif = ServiceManager.getServiceForBean(EspaceCollaboratifBean.class);
         }
         return this.serviceEspaceCollaboratif;
     }

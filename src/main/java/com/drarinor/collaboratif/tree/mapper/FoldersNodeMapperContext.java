@@ -33,7 +33,7 @@ public class FoldersNodeMapperContext extends NodeMapperContext {
     boolean canAccessSpace() {
         // The service is looked up on every call, and canSeeFolder calls this for each visible
         // folder.
-        final ServiceEspaceCollaboratif serviceEspaceCollaboratif = (ServiceEspaceCollaboratif) ServiceManager.getService(ServiceEspaceCollaboratif.class);
+        final ServiceEspaceCollaboratif serviceEspaceCollaboratif = ServiceManager.getService(ServiceEspaceCollaboratif.class);
         return serviceEspaceCollaboratif.isUserAllowedToAccess(collaborativeSpaceCode, this.autorisations);
     }
 

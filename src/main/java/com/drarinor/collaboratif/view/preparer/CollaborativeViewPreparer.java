@@ -7,6 +7,6 @@ public class CollaborativeViewPreparer extends BaseViewPreparer{
 	 * Public, unlike CollaboratifViewPreparer's version, but returns the same identifier.
 	 */
 	public String getIdExtension() {
-        return ("collaboratif");
+        return "collaboratif";
     }
 }
