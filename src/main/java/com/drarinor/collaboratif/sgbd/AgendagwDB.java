@@ -419,7 +419,7 @@ public class AgendagwDB extends AgendagwBean {
             query = getSQLBaseQuery() + sqlSuffix;
 
             // Execute the query.
-            _stmt = getConnection().prepareStatement(getSQLBaseQuery() + sqlSuffix);
+            _stmt = getConnection().prepareStatement(query);
 
             // la requête se ferme avec son résultat, dans nextItem()
             _stmt.closeOnCompletion();
@@ -474,8 +474,7 @@ public class AgendagwDB extends AgendagwBean {
      * @return the string
      */
     public String toString(String aSeparator) {
-        return String
-                .valueOf(""
+        return ""
                         + aSeparator
                         + getIdAgendagw()
                         + aSeparator
@@ -541,7 +540,7 @@ public class AgendagwDB extends AgendagwBean {
                         + aSeparator
                         + getDiffusionModeRestriction()
                         + aSeparator
-                        + getDiffusionPublicViseRestriction());
+                        + getDiffusionPublicViseRestriction();
     }
 
     public void setCtx(OMContext _ctx) {

@@ -546,7 +546,7 @@ public class DocumentgwDB extends DocumentgwBean {
             query = getSQLBaseQuery()+sqlSuffix;
         
 
-            _stmt = getConnection().prepareStatement(getSQLBaseQuery()+sqlSuffix );
+            _stmt = getConnection().prepareStatement(query);
 
             // la requête se ferme avec son résultat, dans nextItem()
             _stmt.closeOnCompletion();

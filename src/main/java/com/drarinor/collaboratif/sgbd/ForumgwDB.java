@@ -19,7 +19,7 @@ public class ForumgwDB extends ForumgwBean {
     protected transient OMContext ctx = null;
 
     public void add() throws Exception {
-        ResultSet rs2 = null;
+        ResultSet rs = null;
         try {
             _stmt = getConnection().prepareStatement(
                 " INSERT INTO " +
@@ -258,13 +258,13 @@ public class ForumgwDB extends ForumgwBean {
             if (iNb > 1) {
                 throw new Exception("METHOD_AFFCTD_MULTROWS");
             }
-            rs2 = _stmt.getGeneratedKeys();
-            rs2.next();
-            this.setIdForumgw(rs2.getLong(1));
+            rs = _stmt.getGeneratedKeys();
+            rs.next();
+            this.setIdForumgw(rs.getLong(1));
         } catch (SQLException exc) {
             throw new Exception("ERROR_IN_METHOD add() " +exc);
         } finally {
-            if (rs2!=null) rs2.close();
+            if (rs!=null) rs.close();
             if (_stmt != null) {
                 _stmt.close();
                 _stmt = null;
@@ -282,9 +282,8 @@ public class ForumgwDB extends ForumgwBean {
                 "             " +
                 "ID_FORUMGW" +
                 " = ? ");
-            int i = 1;
             _stmt.setObject(
-                i++,
+                1,
                 getIdForumgw(),
                 java.sql.Types.BIGINT);
             int iNb = _stmt.executeUpdate();
@@ -488,9 +487,8 @@ public class ForumgwDB extends ForumgwBean {
                     "             " +
                     "ID_FORUMGW" +
                     " = ? ");
-            int i = 1;
             _stmt.setObject(
-                i++,
+                1,
                 getIdForumgw(),
                 java.sql.Types.BIGINT);
             rs = _stmt.executeQuery();
@@ -587,7 +585,7 @@ public class ForumgwDB extends ForumgwBean {
             _stmt.close();
             query = getSQLBaseQuery() + sqlSuffix;
             _stmt =
-                getConnection().prepareStatement(getSQLBaseQuery() + sqlSuffix);
+                getConnection().prepareStatement(query);
             // la requête se ferme avec son résultat, dans nextItem()
             _stmt.closeOnCompletion();
             rs = _stmt.executeQuery();
